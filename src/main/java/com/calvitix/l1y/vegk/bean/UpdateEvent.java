@@ -1,0 +1,12 @@
+package com.calvitix.l1y.vegk.bean;
+
+/**
+ * Holds a single update flag set at construction, publicly writable.
+ */
+public class UpdateEvent {
+    public UpdateEvent(boolean isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public boolean isUpdate;
+}
