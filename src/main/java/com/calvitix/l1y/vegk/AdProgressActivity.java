@@ -26,14 +26,13 @@ import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.UpdateEvent;
 import com.calvitix.l1y.vegk.bean.UpdatePersonalEvent;
 
-import lib.common.util.tools.ActivityStack;
+import com.blankj.utilcode.util.ActivityUtils;
 import lib.common.util.tools.CachePathUtils;
-import lib.common.util.tools.DateFormatUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import lib.gallery.app.helper.media.CacheManager;
-import lib.gallery.app.helper.media.FileUtils;
+import com.calvitix.l1y.vegk.util.FileUtils;
 import lib.gallery.app.helper.media.PhotoIndexer;
-import lib.gallery.app.helper.DirectoryListTypeToken;
-import lib.gallery.app.helper.PersonalDirectoryTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -130,7 +129,7 @@ public class AdProgressActivity extends BaseActivity {
      * never stacked. Page 7 needs no other extras.
      */
     public static void startPage(Context context, int pageType) {
-        if (ActivityStack.getTopActivity() instanceof AdProgressActivity) {
+        if (ActivityUtils.getTopActivity() instanceof AdProgressActivity) {
             return;
         }
 
@@ -140,11 +139,11 @@ public class AdProgressActivity extends BaseActivity {
     }
 
     /**
-     * The list goes inside a nested Bundle under "bundle"/"result", which is where initData looks
+     * The list goes inside a nested Bundle under "bundle"/"result", which is where initView looks
      * for it.
      */
     public static void startPageWithPhotos(Context context, int pageType, ArrayList<PhotoInfo> photoInfos) {
-        if (ActivityStack.getTopActivity() instanceof AdProgressActivity) {
+        if (ActivityUtils.getTopActivity() instanceof AdProgressActivity) {
             return;
         }
 
@@ -164,7 +163,7 @@ public class AdProgressActivity extends BaseActivity {
     }
 
     public static void startPersonalAlbumFull(Context context, int pageType, ArrayList<PhotoInfo> photoInfos, PersonalAlbum personalAlbum, boolean isDeleteSystem, boolean isUpdatePersonal) {
-        if (ActivityStack.getTopActivity() instanceof AdProgressActivity) {
+        if (ActivityUtils.getTopActivity() instanceof AdProgressActivity) {
             return;
         }
         Intent intent = new Intent(context, AdProgressActivity.class);
@@ -187,7 +186,7 @@ public class AdProgressActivity extends BaseActivity {
     }
 
     public static void startBackupFull(Context context, int pageType, ArrayList<PhotoInfo> photoInfos, boolean isDeleteSystem, boolean isBackup) {
-        if (ActivityStack.getTopActivity() instanceof AdProgressActivity) {
+        if (ActivityUtils.getTopActivity() instanceof AdProgressActivity) {
             return;
         }
 
@@ -206,7 +205,7 @@ public class AdProgressActivity extends BaseActivity {
      * match exactly for an mp4.
      */
     public static void startDownload(Context context, int pageType, int[] mediaList, String mediaType, int currentPosition, boolean isDownAll) {
-        if (ActivityStack.getTopActivity() instanceof AdProgressActivity) {
+        if (ActivityUtils.getTopActivity() instanceof AdProgressActivity) {
             return;
         }
 
@@ -227,7 +226,7 @@ public class AdProgressActivity extends BaseActivity {
      * unless the bundle holds a "result" list.
      */
     @Override
-    public void initData(@Nullable Bundle bundle) {
+    public void initView(@Nullable Bundle bundle) {
         // Swipe-back is off, so the screen is left only through ivFinish or back, and both of
         // those post the update events.
         getSwipeBackLayout().setEnableGesture(false);
@@ -246,10 +245,10 @@ public class AdProgressActivity extends BaseActivity {
 
         isBackup = getIntent().getBooleanExtra("isBackup", false);
 
-        mainRealm = Realm.getInstance(getMainRealmConfig());
-        albumRealm = Realm.getInstance(getAlbumRealmConfig());
-        dateRealm = Realm.getInstance(getDateRealmConfig());
-        photoRealm = Realm.getInstance(getPhotoRealmConfig());
+        mainRealm = Realm.getInstance(getRealmConfig());
+        albumRealm = Realm.getInstance(getRealmConfig());
+        dateRealm = Realm.getInstance(getRealmConfig());
+        photoRealm = Realm.getInstance(getRealmConfig());
 
         if (pageType == 6) {
             mediaType = getIntent().getStringExtra("media_type");
@@ -670,15 +669,15 @@ public class AdProgressActivity extends BaseActivity {
         photoInfo.realmSet$fileType(photoType);
         // The pattern includes year, month and day fields with literal separators. saveDateRecord
         // uses the same string as its key.
-        photoInfo.realmSet$fileTimeStr(DateFormatUtils.format(currentTime, "yyyy\u5e74MM\u6708dd\u65e5"));
+        photoInfo.realmSet$fileTimeStr(TimeUtils.millis2String(currentTime, "yyyy\u5e74MM\u6708dd\u65e5"));
 
-        photoInfo.realmSet$year(DateFormatUtils.format(currentTime, "yyyy"));
+        photoInfo.realmSet$year(TimeUtils.millis2String(currentTime, "yyyy"));
 
-        photoInfo.realmSet$month(DateFormatUtils.format(currentTime, "MM"));
+        photoInfo.realmSet$month(TimeUtils.millis2String(currentTime, "MM"));
 
-        photoInfo.realmSet$day(DateFormatUtils.format(currentTime, "dd"));
+        photoInfo.realmSet$day(TimeUtils.millis2String(currentTime, "dd"));
 
-        photoInfo.realmSet$week(FileUtils.getWeekOfYear(currentTime));
+        photoInfo.realmSet$week(TimeUtils.getChineseWeek(currentTime));
 
         photoInfo.realmSet$isBackup(isBackup);
 
@@ -738,7 +737,7 @@ public class AdProgressActivity extends BaseActivity {
 
                     List<String> dirList = new Gson().fromJson(
                             dataInfo.realmGet$personalDirectory(),
-                            new PersonalDirectoryTypeToken(AdProgressActivity.this).getType());
+                            new TypeToken<List<String>>() {}.getType());
 
                     if (!dirList.contains(personalAlbum.realmGet$albumName())) {
                         dirList.add(personalAlbum.realmGet$albumName());
@@ -903,10 +902,10 @@ public class AdProgressActivity extends BaseActivity {
 
             if (!deleteSystemFile) {
                 photoRealm.executeTransaction(realm -> {
-                    if (!TextUtils.isEmpty(dataInfo.realmGet$parentDirectory())) {
+                    if (!TextUtils.isEmpty(dataInfo.realmGet$personalDirectory())) {
                         List<String> dirList = new Gson().fromJson(
                                 dataInfo.realmGet$personalDirectory(),
-                                new DirectoryListTypeToken(AdProgressActivity.this).getType());
+                                new TypeToken<List<String>>() {}.getType());
                         if (dirList.contains(personalAlbum.realmGet$albumName())) {
 
                             dirList.remove(personalAlbum.realmGet$albumName());

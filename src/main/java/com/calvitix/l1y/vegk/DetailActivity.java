@@ -43,20 +43,20 @@ import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 import com.calvitix.l1y.vegk.bean.UpdateEvent;
 import com.calvitix.l1y.vegk.view.CustomViewPager;
 
-import gallery.photo.app.core.DirectoryListType;
+import com.google.gson.reflect.TypeToken;
 import gallery.photo.app.core.adapter.PhotoPagerAdapter;
-import gallery.photo.app.core.util.FileUtils;
+import com.calvitix.l1y.vegk.util.FileUtils;
 
-import h.b.a.a.d_2;
-import h.b.a.a.i_2;
-import h.b.a.a.j_2;
-import h.b.a.a.r;
-import h.b.a.a.w;
-import h.c.a.b;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
 
-import i.b.c0;
-import i.b.p_2;
-import i.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -67,8 +67,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -92,13 +92,13 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     public FrameLayout flTitle;
     @BindView(R.id.clBottomEdit)
     public ConstraintLayout clBottomEdit;
-    public p_2 realm;
+    public Realm realm;
     public List<PhotoInfo> photoList;
     public PhotoPagerAdapter pagerAdapter;
     public int currentIndex;
     public PhotoJsonBean photoCategory;
     public boolean slidePlay;
-    public z<PersonalAlbum> personalAlbums;
+    public RealmResults<PersonalAlbum> personalAlbums;
     public g_2 dialog;
 
     @Override
@@ -107,7 +107,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 
@@ -117,8 +117,8 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        c_2.c().o(this);
+    public void initView(@Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         // This is an index into the list loaded by loadPhotos. A negative value closes the screen
         // before anything is loaded.
         int position = getIntent().getIntExtra("currentPosition", 0);
@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         // Set before loadPhotos, which reads it for the header text, the starting page and the
         // slideshow start.
         currentIndex = position;
-        realm = p_2.j0(photoRealmConfig());
+        realm = Realm.j0(getRealmConfig());
         loadPhotos();
     }
 
@@ -167,7 +167,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
      * 根据相册分类加载资源
      */
     public final void loadPhotos() {
-        z<PhotoInfo> results = null;
+        RealmResults<PhotoInfo> results = null;
         // The incoming position is used as an index into whichever list this builds, so the
         // filters and sort chosen here decide which photo it points to. Every branch sorts by
         // fileTime descending.
@@ -180,14 +180,14 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     query.h("isSecret", false);
                     query.h("isBackup", false);
                     query.j("parentDirectory", photoCategory.albumCategory);
-                    query.A("fileTime", c0.DESCENDING);
+                    query.A("fileTime", Sort.DESCENDING);
                     results = query.o();
                 } else {
                     RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
                     query.h("isHide", false);
                     query.h("isSecret", false);
                     query.h("isBackup", false);
-                    query.A("fileTime", c0.DESCENDING);
+                    query.A("fileTime", Sort.DESCENDING);
                     results = query.o();
                 }
                 break;
@@ -197,12 +197,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 secretQuery.h("isHide", false);
                 secretQuery.h("isSecret", true);
                 secretQuery.h("isBackup", false);
-                secretQuery.A("fileTime", c0.DESCENDING);
+                secretQuery.A("fileTime", Sort.DESCENDING);
                 results = secretQuery.o();
                 break;
             case "video_album":
                 RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-                query.A("fileTime", c0.DESCENDING);
+                query.A("fileTime", Sort.DESCENDING);
                 query.c("fileType", "video");
                 query.h("isSecret", false);
                 query.h("isHide", false);
@@ -212,7 +212,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             case "location":
                 // 地点照片资源
                 RealmQuery<PhotoInfo> locationQuery = realm.o0(PhotoInfo.class);
-                locationQuery.A("fileTime", c0.DESCENDING);
+                locationQuery.A("fileTime", Sort.DESCENDING);
                 locationQuery.j("location", photoCategory.location);
                 locationQuery.h("isHide", false);
                 locationQuery.h("isSecret", false);
@@ -225,13 +225,13 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 photoDayQuery.h("isHide", false);
                 photoDayQuery.h("isSecret", false);
                 photoDayQuery.h("isBackup", false);
-                photoDayQuery.A("fileTime", c0.DESCENDING);
+                photoDayQuery.A("fileTime", Sort.DESCENDING);
                 results = photoDayQuery.o();
                 break;
             case "screenShot":
                 // 查询指定文件夹
                 RealmQuery<PhotoInfo> pictureQuery = realm.o0(PhotoInfo.class);
-                pictureQuery.A("fileTime", c0.DESCENDING);
+                pictureQuery.A("fileTime", Sort.DESCENDING);
                 pictureQuery.h("isSecret", false);
                 pictureQuery.h("isHide", false);
                 pictureQuery.h("isBackup", false);
@@ -241,14 +241,14 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             case "backups":
                 RealmQuery<PhotoInfo> queryBackups = realm.o0(PhotoInfo.class);
                 queryBackups.h("isSecret", false);
-                queryBackups.A("fileTime", c0.DESCENDING);
+                queryBackups.A("fileTime", Sort.DESCENDING);
                 queryBackups.h("isHide", false);
                 queryBackups.h("isBackup", true);
                 results = queryBackups.o();
                 break;
             case "personal_album":
                 RealmQuery<PhotoInfo> queryPersonal = realm.o0(PhotoInfo.class);
-                queryPersonal.A("fileTime", c0.DESCENDING);
+                queryPersonal.A("fileTime", Sort.DESCENDING);
                 queryPersonal.h("isHide", false);
                 queryPersonal.h("isSecret", false);
                 queryPersonal.h("isBackup", false);
@@ -258,7 +258,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 results = queryPersonal.o();
                 break;
         }
-        // An unrecognised type, including the empty default from initData, returns here with no
+        // An unrecognised type, including the empty default from initView, returns here with no
         // adapter set and photoList left unassigned.
         if (results == null) {
             return;
@@ -307,7 +307,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             ImageView imageView = new ImageView(this);
             viewFlipper.addView(imageView);
 
-            b.u(this).q(photoList.get(i).realmGet$originalPath()).q0(imageView);
+            Glide.with(this).load(photoList.get(i).realmGet$originalPath()).into(imageView);
             if (i == currentIndex) {
                 imageView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_alpha_anim));
             }
@@ -378,7 +378,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     file = new File(photoList.get(currentIndex).realmGet$originalPath());
                 }
                 if (!file.exists()) return;
-                Intent shareIntent = i_2.c(String.format("我正在使用%s，快来试试吧！https://m.gallery.example", d_2.a()), file);
+                Intent shareIntent = IntentUtils.getShareTextImageIntent(String.format("我正在使用%s，快来试试吧！https://m.gallery.example", AppUtils.getAppName()), file);
                 startActivity(shareIntent);
                 break;
             // Tapping the slideshow ends it and returns to the pager at the photo that was on
@@ -438,7 +438,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     if (photoInfo == null) return;
                     // The broader set is needed because photoInfo's position within it, not within
                     // photoList, is what the removal inside the transaction uses.
-                    z<PhotoInfo> results = realm.o0(PhotoInfo.class)
+                    RealmResults<PhotoInfo> results = realm.o0(PhotoInfo.class)
                             .h("isHide", false)
                             .h("isBackup", false)
                             .h("isSecret", photoCategory.type.equals("secret_space")).o();
@@ -450,11 +450,11 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                         // failed to delete, or was already missing.
                         if (deleteFile.exists()) {
                             if (deleteFile.delete()) {
-                                ToastUtils.s("删除成功");
+                                ToastUtils.showShort("删除成功");
                             } else {
-                                ToastUtils.s("删除失败");
+                                ToastUtils.showShort("删除失败");
                             }
-                            FileUtils.refreshMediaStore(this, deleteFile);
+                            FileUtils.scanFile(this, deleteFile);
                         }
                         // 执行删除操作
                         realm.g0(transactionRealm -> results.c(results.indexOf(photoInfo)));
@@ -470,9 +470,9 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                                 photoInfo.realmSet$isHide(true);
                             }
                             // 查看有没有父文件夹
-                            if (!TextUtils.isEmpty(photoInfo.realmGet$parentDirectory())) {
+                            if (!TextUtils.isEmpty(photoInfo.realmGet$personalDirectory())) {
                                 // 存在父文件夹，执行更新数据库操作
-                                List<String> directories = new Gson().fromJson(photoInfo.realmGet$personalDirectory(), new DirectoryListType(this).getType());
+                                List<String> directories = new Gson().fromJson(photoInfo.realmGet$personalDirectory(), new TypeToken<List<String>>() {}.getType());
                                 if (directories.contains(photoCategory.albumCategory)) {
                                     directories.remove(photoCategory.albumCategory);
                                     photoInfo.realmSet$personalDirectory(new Gson().toJson(directories));
@@ -553,7 +553,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 .l(R.id.tvSecret, (dialog, view) -> {
                     dialog.h();
                     // isUnlock is true when a non-empty value is stored under number_secret_panel.
-                    String number = r.b().h("number_secret_panel", "");
+                    String number = SPUtils.getInstance().getString("number_secret_panel", "");
                     Intent intent = new Intent(this, PasswordActivity.class);
                     intent.putExtra("isUnlock", !TextUtils.isEmpty(number));
                     startActivityForResult(intent, 32);
@@ -567,24 +567,24 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // for places, the album config for personal albums. If no matching record
                     // exists, nothing is written and no toast is shown.
                     if (photoCategory.type.equals("location")) {
-                        p_2 realmInstance = p_2.j0(locationRealmConfig());
+                        Realm realmInstance = Realm.j0(getRealmConfig());
                         realmInstance.g0(transactionRealm -> {
                             RealmQuery<LocationInfo> query = realmInstance.o0(LocationInfo.class);
                             query.j("location", photoCategory.location);
                             LocationInfo locationInfo = query.p();
                             if (locationInfo == null) return;
                             locationInfo.realmSet$imgAlbum(photoList.get(currentIndex).realmGet$filePath());
-                            ToastUtils.r(R.string.toast_set_success);
+                            ToastUtils.showShort(R.string.toast_set_success);
                         });
                     } else if (photoCategory.type.equals("personal_album")) {
-                        p_2 realmInstance = p_2.j0(albumRealmConfig());
+                        Realm realmInstance = Realm.j0(getRealmConfig());
                         realmInstance.g0(transactionRealm -> {
                             RealmQuery<PersonalAlbum> query = realmInstance.o0(PersonalAlbum.class);
                             query.j("albumName", photoCategory.albumCategory);
                             PersonalAlbum personalAlbum = query.p();
                             if (personalAlbum == null) return;
                             personalAlbum.realmSet$albumImg(photoList.get(currentIndex).realmGet$filePath());
-                            ToastUtils.r(R.string.toast_set_success);
+                            ToastUtils.showShort(R.string.toast_set_success);
                         });
                     }
                     dialog.h();
@@ -738,7 +738,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                         etRemark.setText(photoList.get(currentIndex).realmGet$fileDes());
                     }
                     tvCreateTime.setText(String.format("%s%s", getString(R.string.create_time),
-                            w.b(photoList.get(currentIndex).realmGet$fileTime(), "yyyy年MM月dd日 HH:mm")));
+                            TimeUtils.millis2String(photoList.get(currentIndex).realmGet$fileTime(), "yyyy年MM月dd日 HH:mm")));
 
                     // 文件大小
                     File file = new File(photoList.get(currentIndex).realmGet$filePath());
@@ -785,7 +785,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     @Override
                     public void b(g_2 dialog) {
                         EditText etRemark = dialog.i(R.id.etRemark);
-                        j_2.d(DetailActivity.this);
+                        KeyboardUtils.hideSoftInput(DetailActivity.this);
                         // An empty remark is never saved, so an existing description cannot be
                         // cleared from this dialog.
                         if (TextUtils.isEmpty(etRemark.getText().toString())) return;
@@ -793,7 +793,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             // 当前照片描述
                             RealmQuery<PhotoInfo> query = transactionRealm.o0(PhotoInfo.class);
                             query.j("filePath", photoList.get(currentIndex).realmGet$filePath());
-                            query.A("fileTime", c0.DESCENDING);
+                            query.A("fileTime", Sort.DESCENDING);
                             PhotoInfo photoInfo = query.h("isBackup", false)
                                     .h("isSecret", photoCategory.type.equals("secret_space"))
                                     .h("isHide", false)
@@ -827,12 +827,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
 
         if (!FileUtils.isVip()) {
             if (fileSize > 10) {
-                ToastUtils.r(R.string.toast_most_size_no_vip);
+                ToastUtils.showShort(R.string.toast_most_size_no_vip);
                 return;
             }
         }
         if (fileSize > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
@@ -850,12 +850,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             AdProgressActivity.startBackup(this, 3, photoInfos, false);
             return;
         }
-        // Only reached in the secret space, so isSecret is always set to false, updateSecretFile
+        // Only reached in the secret space, so isSecret is always set to false, updateSecretState
         // gets true, and the "not secret" toast is shown.
         realm.g0(transactionRealm -> {
             photoInfo.realmSet$isSecret(!photoCategory.type.equals("secret_space"));
-            FileUtils.updateSecretFile(this, photoInfo, photoCategory.type.equals("secret_space"));
-            ToastUtils.r(!photoCategory.type.equals("secret_space") ? R.string.toast_secret_success : R.string.toast_not_secret_success);
+            FileUtils.updateSecretState(this, photoInfo, photoCategory.type.equals("secret_space"));
+            ToastUtils.showShort(!photoCategory.type.equals("secret_space") ? R.string.toast_secret_success : R.string.toast_not_secret_success);
         });
         photoList.remove(currentIndex);
         pagerAdapter.notifyDataSetChanged();
@@ -872,15 +872,15 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     public final void showAlbumPicker() {
         // This local instance shadows the field. The album list is kept in personalAlbums because
         // addToAlbum indexes into it after the dialog has returned.
-        p_2 realm = p_2.j0(albumRealmConfig());
+        Realm realm = Realm.j0(getRealmConfig());
         if (photoCategory.type.equals("personal_album")) {
             RealmQuery<PersonalAlbum> query = realm.o0(PersonalAlbum.class);
-            query.A("createTime", c0.DESCENDING);
+            query.A("createTime", Sort.DESCENDING);
             query.x("albumName", photoCategory.albumCategory);
             personalAlbums = query.o();
         } else {
             RealmQuery<PersonalAlbum> query = realm.o0(PersonalAlbum.class);
-            query.A("createTime", c0.DESCENDING);
+            query.A("createTime", Sort.DESCENDING);
             personalAlbums = query.o();
         }
         // Kept in a field so onAlbumSelected can reach the dialog after a pick.
@@ -952,7 +952,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent updateEvent) {
         // Removes the current photo only when the event carries isUpdate, using the same steps as
         // after a delete.
@@ -970,7 +970,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Counterpart of the call made at the start of initData.
-        c_2.c().q(this);
+        // Counterpart of the call made at the start of initView.
+        EventBus.getDefault().unregister(this);
     }
 }

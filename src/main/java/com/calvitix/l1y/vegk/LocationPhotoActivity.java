@@ -32,13 +32,13 @@ import com.calvitix.l1y.vegk.bean.PersonalAlbum;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 
-import h.b.a.a.r;
-import app.core.common.base.util.FileUtils;
-import app.core.common.base.widget.GridSpacingDecoration;
+import com.blankj.utilcode.util.SPUtils;
+import com.calvitix.l1y.vegk.util.FileUtils;
+import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
 
-import i.b.c0;
-import i.b.p_2;
-import i.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -77,11 +77,11 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     @BindView(R.id.tvAddPhoto)
     TextView tvAddPhoto;
 
-    private p_2 photoRealm;
-    private p_2 dateRealm;
-    private p_2 albumRealm;
-    private z<PhotoInfo> photoList;
-    private z<PersonalAlbum> albumList;
+    private Realm photoRealm;
+    private Realm dateRealm;
+    private Realm albumRealm;
+    private RealmResults<PhotoInfo> photoList;
+    private RealmResults<PersonalAlbum> albumList;
     private PhotoAdapter photoAdapter;
     /**
      * Holds title rows (type set) and photo rows in display order. The span lookup and every
@@ -111,7 +111,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         // The whole screen is filtered by this extra, so without it there is nothing to show.
         location = getIntent().getStringExtra("address");
         if (location == null) {
@@ -119,16 +119,16 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             return;
         }
         tvAddPhoto.setVisibility(View.GONE);
-        photoRealm = p_2.j0(getPhotoRealmConfig());
-        dateRealm = p_2.j0(getDateRealmConfig());
-        albumRealm = p_2.j0(getAlbumRealmConfig());
+        photoRealm = Realm.j0(getRealmConfig());
+        dateRealm = Realm.j0(getRealmConfig());
+        albumRealm = Realm.j0(getRealmConfig());
         // The 3 columns here, spanCount and the title span in getSpanSize must stay equal, or
         // title rows stop filling a full line.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         rvContent.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         int spanCount = 3; // 图片的列数
-        rvContent.addItemDecoration(new GridSpacingDecoration(spanCount));
+        rvContent.addItemDecoration(new SpaceItemDecoration(spanCount));
         photoAdapter = new PhotoAdapter(displayList, this);
         rvContent.setAdapter(photoAdapter);
         loadPhotos();
@@ -154,17 +154,17 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         displayList.clear();
         dateKeys.clear();
         RealmQuery<DateRealmBean> query = dateRealm.o0(DateRealmBean.class);
-        query.A("dateTime", c0.DESCENDING);
-        z<DateRealmBean> dates = query.o();
+        query.A("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> dates = query.o();
         for (DateRealmBean date : dates) {
             RealmQuery<PhotoInfo> query1 = photoRealm.o0(PhotoInfo.class);
-            query1.A("fileTime", c0.DESCENDING);
+            query1.A("fileTime", Sort.DESCENDING);
             query1.j("location", location);
             query1.h("isBackup", false);
             query1.j("fileTimeStr", date.realmGet$dateTimeStr());
             query1.h("isHide", false);
             query1.h("isSecret", false);
-            z<PhotoInfo> results = query1.o();
+            RealmResults<PhotoInfo> results = query1.o();
             if (results.size() > 0) {
                 PhotoInfo info = new PhotoInfo();
                 info.realmSet$fileTimeStr(date.realmGet$dateTimeStr());
@@ -177,7 +177,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             }
         }
         RealmQuery<PhotoInfo> query1 = photoRealm.o0(PhotoInfo.class);
-        query1.A("fileTime", c0.DESCENDING);
+        query1.A("fileTime", Sort.DESCENDING);
         query1.j("location", location);
         query1.h("isBackup", false);
         query1.h("isHide", false);
@@ -211,8 +211,8 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivAddSecret:
-                logEvent("012_1.0.0_function11");
-                String passwordPanel = r.b().h("number_secret_panel", "");
+                reportEvent("012_1.0.0_function11");
+                String passwordPanel = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(this, PasswordActivity.class);
                 // The password screen is opened in unlock mode only when a passcode is already
                 // stored under "number_secret_panel".
@@ -251,22 +251,22 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             case R.id.tvDelete:
                 // Delete and add-to both require between 1 and 50 selected photos.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
                 break;
             case R.id.tvAddTo:
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAddToAlbumDialog();
@@ -276,7 +276,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
 
     private void showAddToAlbumDialog() {
         RealmQuery<PersonalAlbum> query = albumRealm.o0(PersonalAlbum.class);
-        query.A("createTime", c0.DESCENDING);
+        query.A("createTime", Sort.DESCENDING);
         albumList = query.o();
         g_2 builder = g_2.t(this).f(R.layout.dialog_album_category)
                 .a(ContextCompat.getColor(this, R.color.bg_90000))
@@ -306,7 +306,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     private void showDeleteDialog() {
         RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
         query.h("isHide", false);
-        query.A("fileTime", c0.DESCENDING);
+        query.A("fileTime", Sort.DESCENDING);
         query.h("isSecret", false);
         query.h("isBackup", false);
         query.o();
@@ -358,7 +358,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         selectedPhotos.clear();
         selectedByDate.clear();
         photoAdapter.setEditMode(false);
-        photoAdapter.setAllSelected(false);
+        photoAdapter.setAllChecked(false);
         photoAdapter.notifyDataSetChanged();
         selectedPhotos.clear();
         setSelectCount(0);
@@ -400,16 +400,16 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         query.j("fileTimeStr", info.realmGet$fileTimeStr());
         query.h("isSecret", false);
         query.h("isBackup", false);
-        query.A("fileTime", c0.DESCENDING);
+        query.A("fileTime", Sort.DESCENDING);
         query.j("location", location);
-        z<PhotoInfo> results = query.o();
+        RealmResults<PhotoInfo> results = query.o();
 
         // Count of this date's photos now selected; 0 when the date has no entry.
         int listSize = selectedByDate.get(info.realmGet$fileTimeStr()) != null ? selectedByDate.get(info.realmGet$fileTimeStr()).size() : 0;
         RealmQuery<PhotoInfo> query1 = photoRealm.o0(PhotoInfo.class);
         query1.h("isHide", false);
         query1.j("fileTimeStr", info.realmGet$fileTimeStr());
-        query1.A("fileTime", c0.DESCENDING);
+        query1.A("fileTime", Sort.DESCENDING);
         query1.j("location", location);
         query1.h("isBackup", false);
         query1.h("isSecret", false);
@@ -418,10 +418,10 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         RealmQuery<PhotoInfo> query2 = photoRealm.o0(PhotoInfo.class);
         query2.h("isHide", false);
         query2.h("isSecret", false);
-        query2.A("fileTime", c0.DESCENDING);
+        query2.A("fileTime", Sort.DESCENDING);
         query2.h("isBackup", false);
         query2.j("location", location);
-        z<PhotoInfo> results2 = query2.o();
+        RealmResults<PhotoInfo> results2 = query2.o();
 
         PhotoInfo lastPhoto = info1;
         // Example: for dates A (2 photos) and B (3 photos), B's newest photo is index 2 in
@@ -431,10 +431,10 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         int difference = photoIndex + dateKeys.indexOf(info.realmGet$fileTimeStr());
         // 该日期的图片全部选中时勾选日期标题
         if (listSize == results.size()) {
-            photoAdapter.setItemSelected(difference, true);
+            photoAdapter.setItemChecked(difference, true);
             photoAdapter.notifyItemChanged(difference);
         } else {
-            photoAdapter.setItemSelected(difference, false);
+            photoAdapter.setItemChecked(difference, false);
             photoAdapter.notifyItemChanged(difference);
         }
     }
@@ -491,7 +491,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             isSetAlbumMode = true;
             ivMenuMore.setVisibility(View.GONE);
             tvPageTitle.setText(R.string.set_album);
-            ToastUtils.r(R.string.toast_select_photo);
+            ToastUtils.showShort(R.string.toast_select_photo);
             popup.h();
         });
         moreMenu.l(R.id.tvSlidePlay, (popup, view) -> {
@@ -507,7 +507,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     @Override
-    public void onAlbumItemClick(int position) {
+    public void onAlbumSelected(int position) {
         // Row 0 of the album dialog is the "new album" entry, so existing albums are shifted by
         // one against albumList.
         if (position != 0) {
@@ -546,8 +546,8 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         query.h("isBackup", false);
         query.j("location", location);
         query.h("isSecret", false);
-        query.A("fileTime", c0.DESCENDING); // 根据日期降序排列
-        z<PhotoInfo> results = query.o();
+        query.A("fileTime", Sort.DESCENDING); // 根据日期降序排列
+        RealmResults<PhotoInfo> results = query.o();
         List<PhotoInfo> infos = photoRealm.W(results);
         if (isSelect) {
             // Storing the full date list makes the per-date count equal the date's photo count, so
@@ -557,7 +557,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             selectedByDate.remove(dateKey);
         }
         for (int i = 0; i < infos.size(); i++) {
-            photoAdapter.setItemSelected(position + i + 1, isSelect);
+            photoAdapter.setItemChecked(position + i + 1, isSelect);
             photoAdapter.notifyItemChanged(position + i + 1);
             PhotoInfo info = infos.get(i);
             if (isSelect) {
@@ -581,14 +581,14 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         if (isSetAlbumMode) {
             // Only images can become the album cover.
             if (info.realmGet$fileType().contains("video")) {
-                ToastUtils.r(R.string.toast_not_video);
+                ToastUtils.showShort(R.string.toast_not_video);
                 return;
             }
             setAlbumCover(info.realmGet$filePath());
             return;
         }
         RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING); // 根据文件的日期信息降序排列
+        query.A("fileTime", Sort.DESCENDING); // 根据文件的日期信息降序排列
         query.j("filePath", info.realmGet$filePath());
         query.h("isHide", false);
         query.h("isBackup", false);
@@ -608,7 +608,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
 
     private void setAlbumCover(String filePath) {
         RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.A("fileTime", c0.ASCENDING);
+        query.A("fileTime", Sort.ASCENDING);
         query.j("location", this.location);
         query.h("isSecret", false);
         query.h("isBackup", false);
@@ -619,7 +619,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         if (info1 == null) {
             return;
         }
-        p_2 instance = p_2.j0(getLocationRealmConfig());
+        Realm instance = Realm.j0(getRealmConfig());
         RealmQuery<LocationInfo> query1 = instance.o0(LocationInfo.class);
         query1.j("location", this.location);
         LocationInfo locationInfo = query1.p();
@@ -629,7 +629,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             // toast is shown.
             if (locationInfo == null) return;
             locationInfo.realmSet$imgAlbum(filePath); // 更新字段
-            ToastUtils.r(R.string.toast_set_success);
+            ToastUtils.showShort(R.string.toast_set_success);
             isSetAlbumMode = false;
             ivMenuMore.setVisibility(View.VISIBLE);
             tvPageTitle.setText(String.format("%s(%s)", this.location, photoList.size()));
@@ -647,12 +647,12 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     /**
-     * Sizes are summed in the units returned by FileUtils.convertSize. The free-space check, the
+     * Sizes are summed in the units returned by FileUtils.toMegabytes. The free-space check, the
      * limit of 10 without VIP and the overall limit of 500 all use that same unit.
      */
     private void backupSelected() {
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         double size = 0;
@@ -661,20 +661,20 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             // total.
             File file = new File(info.realmGet$filePath());
             long fileSize = file.length();
-            size += FileUtils.convertSize(fileSize);
+            size += FileUtils.toMegabytes(fileSize);
         }
-        double availableSpace = FileUtils.getAvailableSize();
+        double availableSpace = FileUtils.getSpaceSize();
         if (availableSpace < size) {
-            ToastUtils.r(R.string.toast_backup_no_space);
+            ToastUtils.showShort(R.string.toast_backup_no_space);
             return;
         }
         boolean isVip = FileUtils.isVip();
         if (!isVip && size > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (size > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         // Runs only after the password screen returns RESULT_OK; setEditMode(false) afterwards

@@ -40,12 +40,12 @@ import com.calvitix.l1y.vegk.fragment.AlbumFragment;
 import com.calvitix.l1y.vegk.fragment.PhotoFragment;
 import com.calvitix.l1y.vegk.fragment.SettingFragment;
 
-import h.b.a.a.r;
-import h.b.a.a.w;
-import h.i.a.h_2;
-import h.o.a.a.b4.k_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.calvitix.l1y.vegk.util.FileUtils;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
      * Assigned in initView. onRewardSuccess and checkFreeAdDaily read it, so neither may run
      * before that assignment.
      */
-    public r prefs;
+    public SPUtils prefs;
 
     @SuppressLint("MissingSuperCall")
     @Override
@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivity {
     public void onRewardSuccess(int success) {
         super.onRewardSuccess(success);
         //保存信息
-        String freeJson = prefs.h("freeJson", "");
+        String freeJson = prefs.getString("freeJson", "");
         // Gson returns null for an empty string, so a missing record falls into the branch below.
         FreeAdData freeAdData = new Gson().fromJson(freeJson, FreeAdData.class);
 
-        String today = w.b(System.currentTimeMillis(), "yyyyMMdd");
+        String today = TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd");
         // A new record is marked rewarded for today. An existing one has its date moved to today
         // and isReward set, so checkFreeAdDaily sees today's claim.
         if (freeAdData == null) {
@@ -151,17 +151,17 @@ public class MainActivity extends BaseActivity {
             freeAdData.date = today;
             freeAdData.isReward = true;
         }
-        prefs.n("freeJson", new Gson().toJson(freeAdData));
+        prefs.put("freeJson", new Gson().toJson(freeAdData));
 
-        long totalSize = k_2.f();
-        // Adds 50 to the value from k_2.f(); for example 100 is stored as 150.
-        prefs.l("spaceSize", totalSize + 50L);
+        long totalSize = FileUtils.getSpaceSize();
+        // Adds 50 to the value from FileUtils.getSpaceSize(); for example 100 is stored as 150.
+        prefs.put("spaceSize", totalSize + 50L);
 
         // The photo tab may not have been created yet, in which case success is not passed on.
         if (photoFragment != null) {
             photoFragment.setBackupsSelection(success);
         }
-        ToastUtils.r(R.string.toast_earn_reward_size);
+        ToastUtils.showShort(R.string.toast_earn_reward_size);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void initStatusBar() {
-        h_2.i0(this)
-                .i(false)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .init();
         // Selects the settings tab after the status bar call.
         showTab(2);
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         //是否审核版，是：8000MB
         if (BFYMethod.isReviewState() || !BFYMethod.isShowAdState()) {
             //空间容量
-            r.b().l("spaceSize", 8000L);
+            SPUtils.getInstance().put("spaceSize", 8000L);
         }
         //动态判断线上版本是否需要更新
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
@@ -205,19 +205,19 @@ public class MainActivity extends BaseActivity {
         showTab(0);
         checkVipOrder();
         // Must be set before the isFirstUse, enterCount and freeJson reads below.
-        prefs = r.b();
+        prefs = SPUtils.getInstance();
         //判断是否是第一次进入
-        boolean isFirstUse = prefs.a("isFirstUse", true);
+        boolean isFirstUse = prefs.getBoolean("isFirstUse", true);
         // On first launch only the flag is cleared: no guide is shown and enterCount stays
         // unchanged.
         if (isFirstUse) {
             //保存为false
-            prefs.p("isFirstUse", false);
+            prefs.put("isFirstUse", false);
         } else {
-            // When k_2.l() holds, no guide is shown and enterCount is not advanced.
-            if (!k_2.l()) {
+            // When FileUtils.isVip() holds, no guide is shown and enterCount is not advanced.
+            if (!FileUtils.isVip()) {
                 //第几次进入主页
-                long count = prefs.f("enterCount", 0L);
+                long count = prefs.getLong("enterCount", 0L);
                 // Guides alternate per counted launch: counts 0, 2 and 4 show the buy-VIP guide,
                 // and 1, 3 and 5 go to the daily free-ad check.
                 if (count % 2 == 0) {
@@ -225,11 +225,11 @@ public class MainActivity extends BaseActivity {
                 } else {
                     checkFreeAdDaily();
                 }
-                prefs.l("enterCount", count + 1);
+                prefs.put("enterCount", count + 1);
             }
         }
         // Runs on every launch, including the first. showFullScreenAd returns early on its own
-        // when k_2.l() holds.
+        // when FileUtils.isVip() holds.
         showFullScreenAd();
     }
 
@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity {
 
         PayUtil.checkOrderForHome(MyApplication.getContext(), this, mAppID, mAppSecret,
                 url, password, price, true, () -> {
-                    k_2.t(true);
-                    c_2.c().k(new VipEvent(true));//替换全局vip
+                    FileUtils.setVip(true);
+                    EventBus.getDefault().post(new VipEvent(true));//替换全局vip
                     showVipDialog();
                 });
 
@@ -256,24 +256,24 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.lnTabPhoto, R.id.lnTabAlbum, R.id.lnTabSetting, R.id.lnTabSquare})
     public void onClick(View view) {
         // lnTabSquare is bound to this handler but has no case, so its clicks change nothing.
-        // Photo passes false to i(), while album and settings pass true.
+        // Photo passes false to statusBarDarkFont(), while album and settings pass true.
         switch (view.getId()) {
             case R.id.lnTabPhoto:
-                h_2 statusBarPhoto = h_2.i0(this);
-                statusBarPhoto.i(false);
-                statusBarPhoto.C();
+                ImmersionBar statusBarPhoto = ImmersionBar.with(this);
+                statusBarPhoto.statusBarDarkFont(false);
+                statusBarPhoto.init();
                 showTab(0);
                 break;
             case R.id.lnTabAlbum:
-                h_2 statusBarAlbum = h_2.i0(this);
-                statusBarAlbum.i(true);
-                statusBarAlbum.C();
+                ImmersionBar statusBarAlbum = ImmersionBar.with(this);
+                statusBarAlbum.statusBarDarkFont(true);
+                statusBarAlbum.init();
                 showTab(1);
                 break;
             case R.id.lnTabSetting:
-                h_2 statusBarSetting = h_2.i0(this);
-                statusBarSetting.i(true);
-                statusBarSetting.C();
+                ImmersionBar statusBarSetting = ImmersionBar.with(this);
+                statusBarSetting.statusBarDarkFont(true);
+                statusBarSetting.init();
                 showTab(2);
                 break;
         }
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
                     // Reports the click event, then starts the purchase with the caller's adID and
                     // bitMask.
                     reportEvent("024_1.0.0_paid7");
-                    startBuyVip(adID, bitMask);
+                    openVip(adID, bitMask);
                 })
                 .s();
     }
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
                 })
                 .o(R.id.iv_dialog_close)
                 .n(R.id.tvBuyVip, (holder, iView) -> {
-                    showRewardVideoAd(1);
+                    showRewardAd(1);
                 });
         dialog.s();
     }
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity {
      */
     public void showFullScreenAd() {
         //会员 不展示插屏广告
-        if (k_2.l()) {
+        if (FileUtils.isVip()) {
             return;
         }
         // The callbacks are empty, so errors and closing have no effect here.
@@ -528,25 +528,25 @@ public class MainActivity extends BaseActivity {
     public final void checkFreeAdDaily() {
         // Checks run in order: empty string, null parse result, missing date. Each writes today's
         // record with isReward false and shows the watch-ad guide.
-        String today = w.b(System.currentTimeMillis(), "yyyyMMdd");
-        String freeJson = prefs.h("freeJson", "");
+        String today = TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd");
+        String freeJson = prefs.getString("freeJson", "");
         if (TextUtils.isEmpty(freeJson)) {//为空，则表示第一次进入
             FreeAdData freeAdData = new FreeAdData(today, false);
-            prefs.n("freeJson", new Gson().toJson(freeAdData));
+            prefs.put("freeJson", new Gson().toJson(freeAdData));
             showWatchAdGuide();//进入判断 广告引导
             return;
         }
         FreeAdData freeAdData = new Gson().fromJson(freeJson, FreeAdData.class);
         if (freeAdData == null) {//为空，则表示第一次进入
             FreeAdData freeAdData1 = new FreeAdData(today, false);
-            prefs.n("freeJson", new Gson().toJson(freeAdData1));
+            prefs.put("freeJson", new Gson().toJson(freeAdData1));
             showWatchAdGuide();//进入判断 广告引导
             return;
         }
 
         if (TextUtils.isEmpty(freeAdData.date)) {//拿到的日期，为null，则异常，保存初始值
             FreeAdData freeAdData2 = new FreeAdData(today, false);
-            prefs.n("freeJson", new Gson().toJson(freeAdData2));
+            prefs.put("freeJson", new Gson().toJson(freeAdData2));
             showWatchAdGuide();//进入判断 广告引导
             return;
         }
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity {
             showBuyVipGuide("025_1.0.0_paid8", 145);
         } else {//重新赋值
             FreeAdData freeAdData2 = new FreeAdData(today, false);
-            prefs.n("freeJson", new Gson().toJson(freeAdData2));
+            prefs.put("freeJson", new Gson().toJson(freeAdData2));
             showWatchAdGuide();//进入判断 广告引导
         }
     }
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.r(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 

@@ -15,10 +15,10 @@ import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.calvitix.l1y.vegk.bean.VipEvent;
 import com.calvitix.l1y.vegk.util.FileUtils;
 
-import h.b.a.a.a;
-import h.b.a.a.r;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 付费页
@@ -58,14 +58,14 @@ public class ProVipActivity extends BaseActivity {
                 break;
             case R.id.tvTermUse:
                 //使用条款
-                if (a.e() instanceof NetWebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof NetWebActivity) {
                     return;
                 }
                 startActivity(new Intent(this, NetWebActivity.class).putExtra("pageValue", 1));
                 break;
             case R.id.tvPrivacyPolicy:
                 //隐私政策
-                if (a.e() instanceof NetWebActivity) {
+                if (ActivityUtils.getTopActivity() instanceof NetWebActivity) {
                     return;
                 }
                 startActivity(new Intent(this, NetWebActivity.class).putExtra("pageValue", 2));
@@ -77,7 +77,7 @@ public class ProVipActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         // May be null, in which case mapToUpgradeProduct reports no follow-up event.
         productId = getIntent().getStringExtra("property");
 
@@ -95,15 +95,15 @@ public class ProVipActivity extends BaseActivity {
     }
 
     public final void pay() {
-        trackEvent(productId);
+        reportEvent(productId);
         PayUtil.pay(this,
                 BFYConfig.getOtherParamsForKey("money", "38"), () -> {
                     // Pay and restore success run the same steps: VipEvent, spaceSize 8000, the
                     // VIP flag, then finishWithVip. That comes last because it ends the activity.
-                    c_2.c().k(new VipEvent(true));
+                    EventBus.getDefault().post(new VipEvent(true));
 
                     //更新空间限制
-                    r.b().l("spaceSize", (long) 8000);
+                    SPUtils.getInstance().put("spaceSize", (long) 8000);
                     //修改状态
                     FileUtils.setVip(true);
                     mapToUpgradeProduct();
@@ -122,10 +122,10 @@ public class ProVipActivity extends BaseActivity {
         }
         switch (productId) {
             case "031_1.0.0_paid2":
-                trackEvent("032_1.0.0_paid3");
+                reportEvent("032_1.0.0_paid3");
                 return;
             case "034_1.0.0_paid5":
-                trackEvent("035_1.0.0_paid6");
+                reportEvent("035_1.0.0_paid6");
                 return;
             default:
                 return;
@@ -136,9 +136,9 @@ public class ProVipActivity extends BaseActivity {
         // Overwrites the entry id, so a later mapToUpgradeProduct finds no match.
         productId = "restore";
         PayUtil.restorePay(this, () -> {
-            c_2.c().k(new VipEvent(true));
+            EventBus.getDefault().post(new VipEvent(true));
             //更新空间限制
-            r.b().l("spaceSize", (long) 8000.0);
+            SPUtils.getInstance().put("spaceSize", (long) 8000.0);
             //修改状态
             FileUtils.setVip(true);
             finishWithVip();

@@ -29,14 +29,13 @@ import com.calvitix.l1y.vegk.bean.PersonalAlbum;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 import com.calvitix.l1y.vegk.util.FileUtils;
-import com.calvitix.l1y.vegk.widget.GridItemDecoration;
+import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
 
-import h.b.a.a.r;
+import com.blankj.utilcode.util.SPUtils;
 
-import i.b.c0;
-import i.b.n_2;
-import i.b.p_2;
-import i.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -75,11 +74,11 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     public List<PhotoInfo> photoList = new ArrayList<>();
     public List<String> dateKeys = new ArrayList<>();//日期key
 
-    public p_2 albumRealm;//相册表
-    public z<PersonalAlbum> albums;
-    public p_2 realm;//图片表
-    public z<PhotoInfo> photoResults;
-    public p_2 dateRealm;//时间表
+    public Realm albumRealm;//相册表
+    public RealmResults<PersonalAlbum> albums;
+    public Realm realm;//图片表
+    public RealmResults<PhotoInfo> photoResults;
+    public Realm dateRealm;//时间表
     public int photoCount;//上次加载图片数量
     public g_2 dialog;
     public boolean inSelectMode;//是否在编辑状态，弹出编辑界面的状态
@@ -104,8 +103,8 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
             // Request code 32 comes back in onActivityResult and runs backupSelected. isUnlock is
             // true once a password string is stored.
             case R.id.ivAddSecret:
-                trackEvent("013_1.0.0_function12");
-                String passwordBox = r.b().h("number_secret_panel", "");
+                reportEvent("013_1.0.0_function12");
+                String passwordBox = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(this, PasswordActivity.class);
                 intent.putExtra("isUnlock", !TextUtils.isEmpty(passwordBox));
                 startActivityForResult(intent, 32);
@@ -113,22 +112,22 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
             case R.id.tvAddTo:
                 // Adding and deleting both need 1 to 50 selected photos.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_video);
+                    ToastUtils.showShort(R.string.toast_select_video);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAlbumDialog();
                 break;
             case R.id.tvDelete:
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
 
                 }
@@ -204,7 +203,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     public final void showAlbumDialog() {
         //查询所有相册
         RealmQuery<PersonalAlbum> query = albumRealm.o0(PersonalAlbum.class);
-        query.A("createTime", c0.DESCENDING);
+        query.A("createTime", Sort.DESCENDING);
         albums = query.o();
 
         //弹出选择相册的对话框
@@ -240,14 +239,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
-        realm = p_2.j0(getPhotoRealmConfig());
-        dateRealm = p_2.j0(getDateRealmConfig());
-        albumRealm = p_2.j0(getAlbumRealmConfig());
+    public void initView(@Nullable Bundle savedInstanceState) {
+        realm = Realm.j0(getRealmConfig());
+        dateRealm = Realm.j0(getRealmConfig());
+        albumRealm = Realm.j0(getRealmConfig());
 
         tvPageTitle.setText(R.string.screen_shot);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        rvContent.addItemDecoration(new GridItemDecoration(3));
+        rvContent.addItemDecoration(new SpaceItemDecoration(3));
         rvContent.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter(photoList, this);
         rvContent.setAdapter(photoAdapter);
@@ -262,12 +261,11 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
                 return TextUtils.isEmpty(photoList.get(position).type) ? 1 : 3;
             }
         });
-        onViewsInitialized();
     }
 
     public final void loadPhotos() {
         RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-        query.A("fileTime", c0.DESCENDING);
+        query.A("fileTime", Sort.DESCENDING);
         query.h("isSecret", false);
         query.h("isHide", false);
         query.h("isBackup", false);
@@ -277,8 +275,8 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         photoCount = photoResults.size();
 
         RealmQuery<DateRealmBean> dateQuery = dateRealm.o0(DateRealmBean.class);
-        dateQuery.A("dateTime", c0.DESCENDING);
-        n_2<DateRealmBean> dates = dateQuery.o();
+        dateQuery.A("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> dates = dateQuery.o();
         // The list alternates one header per date with that date's photos, in order. Example:
         // dates A with 2 photos and B with 3 give rows H(A),a1,a2,H(B),b1,b2,b3.
         photoList.clear();
@@ -290,9 +288,9 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
             photoQuery.h("isBackup", false);
             photoQuery.j("parentDirectory", "Screenshots");
             photoQuery.j("fileTimeStr", date.realmGet$dateTimeStr());
-            photoQuery.A("fileTime", c0.DESCENDING);
+            photoQuery.A("fileTime", Sort.DESCENDING);
 
-            n_2<PhotoInfo> result = photoQuery.o();
+            RealmResults<PhotoInfo> result = photoQuery.o();
             List<PhotoInfo> datePhotoList = realm.W(result);
             // Dates with no matching photo get no header and no dateKeys entry. So a date's index
             // in dateKeys equals the number of headers above it.
@@ -323,7 +321,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     @Override
-    public void onPhotoSelectChanged(boolean isSelected, PhotoInfo photo) {
+    public void onPhotoSelected(boolean isSelected, PhotoInfo photo) {
         List<PhotoInfo> list = selectedByDate.get(photo.realmGet$fileTimeStr());
         if (list == null) {
             list = new ArrayList<>();
@@ -350,19 +348,19 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
 
         RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
         query.j("fileTimeStr", photo.realmGet$fileTimeStr());
-        query.A("fileTime", c0.DESCENDING);
+        query.A("fileTime", Sort.DESCENDING);
         query.h("isSecret", false);
         query.h("isHide", false);
         query.h("isBackup", false);
         query.j("parentDirectory", "Screenshots");
-        n_2<PhotoInfo> photoResults = query.o();
+        RealmResults<PhotoInfo> photoResults = query.o();
 
         // Number of selected photos on this photo's date. 0 when the date has no entry.
         int size = selectedByDate.get(photo.realmGet$fileTimeStr()) != null ? selectedByDate.get(photo.realmGet$fileTimeStr()).size() : 0;
         //计算该日期标题在列表中的位置，用于更新日期的选中状态
         RealmQuery<PhotoInfo> query1 = realm.o0(PhotoInfo.class);
         query1.j("fileTimeStr", photo.realmGet$fileTimeStr());
-        query1.A("fileTime", c0.DESCENDING);
+        query1.A("fileTime", Sort.DESCENDING);
         query1.h("isSecret", false);
         query1.h("isHide", false);
         query1.h("isBackup", false);
@@ -370,12 +368,12 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         PhotoInfo clickPhoto = query1.p();
 
         RealmQuery<PhotoInfo> query2 = realm.o0(PhotoInfo.class);
-        query2.A("fileTime", c0.DESCENDING);
+        query2.A("fileTime", Sort.DESCENDING);
         query2.h("isSecret", false);
         query2.h("isHide", false);
         query2.h("isBackup", false);
         query2.j("parentDirectory", "Screenshots");
-        z<PhotoInfo> allPhotos = query2.o();
+        RealmResults<PhotoInfo> allPhotos = query2.o();
         // The newest photo of the date has an index equal to all photos on newer dates. Adding the
         // headers above gives the header row. Example: 2 photos on A, then B → index 2, dateIndex
         // 1, header row 3.
@@ -406,7 +404,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     @Override
-    public void onSelectModeChanged(boolean isSelectMode, boolean selectDate, String date) {
+    public void onEditModeChanged(boolean isSelectMode, boolean selectDate, String date) {
         if (isSelectMode) {
             setSelectMode(true);
             lnEditView.setVisibility(View.VISIBLE);
@@ -457,7 +455,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
      */
     public final void backupSelected() {
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_video);
+            ToastUtils.showShort(R.string.toast_select_video);
             return;
         }
         //选择的子项总大小
@@ -467,21 +465,21 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         for (PhotoInfo photoInfo : selectedPhotos) {
             File file = new File(photoInfo.realmGet$filePath());
             long size = file.length();
-            totalSize += FileUtils.bytesToMb(size);
+            totalSize += FileUtils.toMegabytes(size);
         }
-        double capacity = FileUtils.getRemainingSpace();
+        double capacity = FileUtils.getSpaceSize();
         // Checks run in this order: free space, a 10 MB cap without VIP, then a 500 MB cap for
         // everyone.
         if (capacity < totalSize) {
-            ToastUtils.r(R.string.toast_backup_no_space);
+            ToastUtils.showShort(R.string.toast_backup_no_space);
             return;
         }
         if (!FileUtils.isVip() && totalSize > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (totalSize > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
 
@@ -531,13 +529,13 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     @Override
     public void onDateSelected(int position, String time, boolean isSelect) {
         RealmQuery<PhotoInfo> query2 = realm.o0(PhotoInfo.class);
-        query2.A("fileTime", c0.DESCENDING);
+        query2.A("fileTime", Sort.DESCENDING);
         query2.h("isSecret", false);
         query2.h("isHide", false);
         query2.h("isBackup", false);
         query2.j("parentDirectory", "Screenshots");
         query2.j("fileTimeStr", time);
-        z<PhotoInfo> datePhotos = query2.o();
+        RealmResults<PhotoInfo> datePhotos = query2.o();
         // Replaces the date's entry with all of its photos, so the date counts as fully selected
         // afterwards.
         List<PhotoInfo> photoList = realm.W(datePhotos);
@@ -575,7 +573,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         }
         RealmQuery<PhotoInfo> query1 = realm.o0(PhotoInfo.class);
         query1.j("filePath", photo.realmGet$filePath());
-        query1.A("fileTime", c0.DESCENDING);
+        query1.A("fileTime", Sort.DESCENDING);
         query1.h("isSecret", false);
         query1.h("isHide", false);
         query1.h("isBackup", false);

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.calvitix.l1y.vegk.adapter.CreatePhotoAdapter;
 import com.calvitix.l1y.vegk.adapter.PopupCategoryAdapter;
-import com.calvitix.l1y.vegk.adapter.SecretSpaceAdapter;
+import com.calvitix.l1y.vegk.adapter.AllPhotoAdapter;
 import com.calvitix.l1y.vegk.bean.AlbumCategory;
 import com.calvitix.l1y.vegk.bean.FreeAdData;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
@@ -37,9 +37,9 @@ import com.calvitix.l1y.vegk.util.FileUtils;
 import com.calvitix.l1y.vegk.widget.CategoryPopup;
 import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
 
-import h.b.a.a.a;
-import h.b.a.a.r;
-import h.b.a.a.w;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdapter.SelectionListener, CreatePhotoAdapter.PhotoSelectListener {
+public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter.PhotoListener, CreatePhotoAdapter.PhotoSelectListener {
 
 
     @BindView(R.id.clSpaceInfo)
@@ -90,13 +90,13 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
     @BindView(R.id.lnEditView)
     public ConstraintLayout lnEditView;
     public boolean editing;
-    public SecretSpaceAdapter adapter;
+    public AllPhotoAdapter adapter;
     public int photoCount;
     public Realm realm;
     public g_2 dialog;
     public RealmResults<PhotoInfo> photos;
     public ArrayList<PhotoInfo> selectedPhotos = new ArrayList<>();
-    public r preferences = r.b();
+    public SPUtils preferences = SPUtils.getInstance();
     public CategoryPopup categoryPopup;
     public CreatePhotoAdapter albumAdapter;
     public List<PhotoInfo> albumPhotos = new ArrayList<>();
@@ -113,18 +113,18 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
     }
 
     @Override
-    public void onRewardGranted(int adUnit) {
-        super.onRewardGranted(adUnit);
+    public void onRewardSuccess(int adUnit) {
+        super.onRewardSuccess(adUnit);
         switch (adUnit) {
             // Rewarded ad for free expansion: adds 50M of space once a day
             case 64:
                 // An empty stored string makes Gson return null, which falls through to creating a
                 // new record. An existing record is reused so that any other fields it holds are
                 // kept when it is written back.
-                String freeJson = preferences.h("freeJson", "");
+                String freeJson = preferences.getString("freeJson", "");
                 // The day is kept as a yyyyMMdd string, so hasRewardToday can test "same day" with
                 // plain string equality.
-                String currentData = w.b(System.currentTimeMillis(), "yyyyMMdd");
+                String currentData = TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd");
                 FreeAdData fad = new Gson().fromJson(freeJson, FreeAdData.class);
                 if (fad != null) {
                     fad.date = currentData;
@@ -132,18 +132,18 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
                 } else {
                     fad = new FreeAdData(currentData, true);
                 }
-                preferences.n("freeJson", new Gson().toJson(fad));
+                preferences.put("freeJson", new Gson().toJson(fad));
                 long freeSize = FileUtils.getSpaceSize();
                 // The new size is the old size plus 50. Example: 100 becomes 150, and the label
                 // below then reads "150M".
-                preferences.l("spaceSize", freeSize + 50L);
+                preferences.put("spaceSize", freeSize + 50L);
                 tvSpaceSize.setText(String.format("%sM", FileUtils.getSpaceSize()));
                 // this.dialog is only set by showExpansionDialog, so this closes the expansion
                 // dialog if it is still open after the reward.
                 if (dialog != null && dialog.k()) {
                     dialog.h();
                 }
-                ToastUtils.r(R.string.toast_earn_reward_size);
+                ToastUtils.showShort(R.string.toast_earn_reward_size);
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
         for (PhotoInfo i : photos) {
             // File.length() returns 0 for a missing file, so photos whose original file is gone
             // add nothing to the usage.
-            File file = new File(i.realmGet$originalPath());
+            File file = new File(i.realmGet$filePath());
             size = size + FileUtils.toMegabytes(file.length());
         }
         // Example: 200 M of files in a 100 M space gives 200, shown as "200%". When getSpaceSize()
@@ -166,8 +166,8 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
 
     public final void clearSelection() {
         selectedPhotos.clear();
-        adapter.setEditing(false);
-        adapter.setAllChecked(false);
+        adapter.setEditMode(false);
+        adapter.setAllSelected(false);
         adapter.notifyDataSetChanged();
         selectedPhotos.clear();
         updateSelectedCount(0);
@@ -175,19 +175,18 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
     }
 
     @Override
-    public void initData(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void initView(@androidx.annotation.Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().register(this);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(3);
-        // Prevents the spacing from being applied twice if initData runs again on the same
+        // Prevents the spacing from being applied twice if initView runs again on the same
         // RecyclerView.
         if (rvContent.getItemDecorationCount() == 0) {
             rvContent.addItemDecoration(itemDecoration);
         }
         realm = Realm.getInstance(getRealmConfig());
         loadSecretPhotos();
-        initListener();
     }
 
     @Override
@@ -229,14 +228,14 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             lnEmpty.setVisibility(View.GONE);
             tvAddNow.setVisibility(View.VISIBLE);
         }
-        adapter = new SecretSpaceAdapter(photos, this);
+        adapter = new AllPhotoAdapter(photos, this);
         rvContent.setAdapter(adapter);
         tvBackupsCount.setText(String.valueOf(photos.size()));
         refreshSpaceUsage();
     }
 
     @Override
-    public void onItemSelected(boolean selectOrRemove, PhotoInfo filePath) {
+    public void onPhotoChecked(boolean selectOrRemove, PhotoInfo filePath) {
         if (selectOrRemove) {
             // The contains check keeps each photo at most once, so the count shown equals the
             // number of distinct selections.
@@ -257,9 +256,9 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
         if (editing) {
             return;
         }
-        // No DetailActivity is started when a.e() already returns one. This blocks a second one
+        // No DetailActivity is started when ActivityUtils.getTopActivity() already returns one. This blocks a second one
         // from being stacked by repeated taps.
-        if (a.e() instanceof DetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof DetailActivity) {
             return;
         }
         Intent intent = new Intent(this, DetailActivity.class);
@@ -286,7 +285,7 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             selectedPhotos.clear();
             setEditMode(false);
         }
-        adapter.setEditing(editMode);
+        adapter.setEditMode(editMode);
         adapter.notifyDataSetChanged();
     }
 
@@ -380,7 +379,7 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             rvContent.setLayoutManager(manager);
             albumAdapter = new CreatePhotoAdapter(albumPhotos, this);
             rvContent.setAdapter(albumAdapter);
-            manager.setSpanSizeLookup(new GridSpanLookup(this));
+            manager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
             LinearLayout lnEmpty = d.i(R.id.lnEmpty);
             if (albumPhotos.size() == 0) {
                 lnEmpty.setVisibility(View.VISIBLE);
@@ -405,17 +404,17 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             }
         });
         dialog.l(R.id.tvOpenPro, (d, v) -> {
-            logEvent("021_1.0.0_paid4");
+            reportEvent("021_1.0.0_paid4");
             // 2 matches the case in onActivityResult that hides openProLayout on RESULT_OK.
-            openVipPage("022_1.0.0_paid5", 2);
+            openVip("022_1.0.0_paid5", 2);
         });
         dialog.l(R.id.tvFilterTitle, (d, v) -> {
             showAlbumPopup();
         });
         dialog.l(R.id.tvAdd, (d, v) -> {
-            logEvent("010_1.0.0_function9");
+            reportEvent("010_1.0.0_function9");
             if (pendingPhotos.size() == 0) {
-                ToastUtils.r(R.string.toast_select_image);
+                ToastUtils.showShort(R.string.toast_select_image);
                 return;
             }
             ArrayList<PhotoInfo> list = new ArrayList<>();
@@ -435,14 +434,14 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
                 // below then count only those, and the backup receives only those.
                 pendingPhotos = list;
                 if (pendingPhotos.size() == 0) {
-                    FileUtils.showMessage(this, "图片已被删除,请更换！");
+                    ToastUtils.showShort( "图片已被删除,请更换！");
                     return;
                 }
-                FileUtils.showMessage(this, "您选择的图片包含" + errorCount + "张被删除的图片,已为您排除");
+                ToastUtils.showShort( "您选择的图片包含" + errorCount + "张被删除的图片,已为您排除");
             }
             // A zero space size rejects the add before any file sizes are read.
             if (FileUtils.getSpaceSize() == 0) {
-                ToastUtils.r(R.string.toast_backup_no_space);
+                ToastUtils.showShort(R.string.toast_backup_no_space);
                 return;
             }
             double pendingSize = 0;
@@ -454,15 +453,15 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             // users, then the 500 cap for everyone. Example: a non-VIP user with 12 pending in a
             // 100 M space passes the space check but is stopped by the 10 cap.
             if (FileUtils.getSpaceSize() < pendingSize) {
-                ToastUtils.r(R.string.toast_backup_no_space);
+                ToastUtils.showShort(R.string.toast_backup_no_space);
                 return;
             }
             if (!FileUtils.isVip() && pendingSize > 10) {
-                ToastUtils.r(R.string.toast_most_size_no_vip);
+                ToastUtils.showShort(R.string.toast_most_size_no_vip);
                 return;
             }
             if (pendingSize > 500) {
-                ToastUtils.r(R.string.toast_most_size_vip);
+                ToastUtils.showShort(R.string.toast_most_size_vip);
                 return;
             }
             AdProgressActivity.startBackup(this, 3, pendingPhotos, false);
@@ -522,24 +521,24 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
         });
         dialog.l(R.id.tvWatchAdEnjoy, (d, v) -> {
             if (hasRewardToday()) {
-                ToastUtils.r(R.string.today_has_reward);
+                ToastUtils.showShort(R.string.today_has_reward);
                 return;
             }
-            // 64 is the same value onRewardGranted switches on to grant the 50 M expansion.
+            // 64 is the same value onRewardSuccess switches on to grant the 50 M expansion.
             showRewardAd(64);
         });
         dialog.n(R.id.tvScoreEnjoy, (d, v) -> {
             BFYMethod.score(this);
-            preferences.p("hasGoodScore", true);
+            preferences.put("hasGoodScore", true);
             long freeSize = FileUtils.getSpaceSize();
             // Each confirmed tap adds 100 to the stored space size. Example: 150 becomes 250. The
             // hasGoodScore flag is written but not read in this class.
-            preferences.l("spaceSize", freeSize + 100L);
+            preferences.put("spaceSize", freeSize + 100L);
             tvSpaceSize.setText(String.format("%sM", FileUtils.getSpaceSize()));
         });
         // 96 matches the case in onActivityResult that closes the expansion dialog on RESULT_OK.
-        dialog.l(R.id.tvVipEnjoy, (d, v) -> openVipPage("", 96));
-        // Kept so that onRewardGranted and the case 96 result handler can dismiss this dialog.
+        dialog.l(R.id.tvVipEnjoy, (d, v) -> openVip("", 96));
+        // Kept so that onRewardSuccess and the case 96 result handler can dismiss this dialog.
         this.dialog = dialog;
         dialog.s();
     }
@@ -563,7 +562,7 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
     }
 
     public final void showAlbumPopup() {
-        Realm realm = Realm.getInstance(getRealmName());
+        Realm realm = Realm.getInstance(getRealmConfig());
         List<AlbumCategory> records = realm.copyFromRealm(realm.where(AlbumCategory.class).findAll());
         AlbumCategory allPhoto = new AlbumCategory();
         allPhoto.realmSet$albumName(getString(R.string.all_photo));
@@ -573,7 +572,7 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
         if (categoryPopup == null) {
             categoryPopup = new CategoryPopup(this);
         }
-        RecyclerView rvContent = categoryPopup.B(R.id.rvContent);
+        RecyclerView rvContent = categoryPopup.findViewById(R.id.rvContent);
         PopupCategoryAdapter adapter = new PopupCategoryAdapter(records, (position, filePath) -> {
             // Switching albums drops the previous pending selection, because those photos may not
             // be in the new list.
@@ -588,12 +587,12 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             addToText.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
             loadAlbumPhotos(position != 0, filePath);
             filterTitle.setText(filePath);
-            categoryPopup.z();
+            categoryPopup.dismiss();
             setEditMode(false);
         });
         rvContent.setAdapter(adapter);
-        categoryPopup.a0(0);
-        categoryPopup.f0(tagView);
+        categoryPopup.setBackgroundColor(0);
+        categoryPopup.showPopupWindow(tagView);
     }
 
 
@@ -605,13 +604,13 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
                 finish();
                 break;
             case R.id.tvFreeExpansion:
-                logEvent("009_1.0.0_function8");
+                reportEvent("009_1.0.0_function8");
                 setEditMode(false);
                 showExpansionDialog();
                 break;
             case R.id.tvAddNow:
             case R.id.tvEmptyAddNow:
-                logEvent("008_1.0.0_function7");
+                reportEvent("008_1.0.0_function7");
                 showAddDialog();
                 break;
             case R.id.ivCancelEditor:
@@ -630,7 +629,7 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
             case R.id.tvDelete:
                 // Delete needs at least one selected photo. Otherwise only a toast is shown.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 showDeleteDialog();
@@ -641,20 +640,20 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
     public final void downloadSelected() {
         // Download needs at least one selected photo. Otherwise only a toast is shown.
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         double pendingSize = 0;
-        for (PhotoInfo p : pendingPhotos) {
+        for (PhotoInfo p : selectedPhotos) {
             File file = new File(p.realmGet$filePath());
             pendingSize += FileUtils.toMegabytes(file.length());
         }
         if (!FileUtils.isVip() && pendingSize > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (pendingSize > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         AdProgressActivity.startPageWithPhotos(this, 10, selectedPhotos);
@@ -663,8 +662,8 @@ public class SecretSpaceActivity extends BaseActivity implements SecretSpaceAdap
 
 
     public final boolean hasRewardToday() {
-        String currentData = w.b(System.currentTimeMillis(), "yyyyMMdd");
-        String freeJson = preferences.h("freeJson", "");
+        String currentData = TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd");
+        String freeJson = preferences.getString("freeJson", "");
         // No stored record means no reward yet today. The null and empty-date checks cover records
         // that parse to nothing usable.
         if (TextUtils.isEmpty(freeJson)) {

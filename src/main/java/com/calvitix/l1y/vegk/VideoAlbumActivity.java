@@ -30,13 +30,13 @@ import com.calvitix.l1y.vegk.bean.PersonalAlbum;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 
-import h.b.a.a.r;
-import app.common.base.core.util.AppUtils;
-import app.common.base.core.widget.GridItemDecoration;
+import com.blankj.utilcode.util.SPUtils;
+import com.calvitix.l1y.vegk.util.FileUtils;
+import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
 
-import i.b.c0;
-import i.b.p_2;
-import i.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import o.a.a.f_2;
 import o.a.a.g_2;
 import o.a.a.i_2;
 
-public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onPhotoSelectListener, AlbumAdapter.onAlbumSelectListener {
+public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.PhotoSelectListener, AlbumAdapter.AlbumSelectListener {
 
     @BindView(R.id.clTitle)
     public ConstraintLayout clTitle;
@@ -68,10 +68,10 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
 
     public List<PhotoInfo> items = new ArrayList<>();
 
-    public z<PersonalAlbum> albums;
-    public p_2 photoRealm;
-    public p_2 dateRealm;
-    public p_2 albumRealm;
+    public RealmResults<PersonalAlbum> albums;
+    public Realm photoRealm;
+    public Realm dateRealm;
+    public Realm albumRealm;
     public List<String> dateStrings = new ArrayList<>();
 
     public PhotoAdapter photoAdapter;
@@ -80,7 +80,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
 
     public g_2 albumDialog;
     public boolean inSelectMode;
-    public z<PhotoInfo> photos;
+    public RealmResults<PhotoInfo> photos;
     public int photoCount;
 
     @Override
@@ -90,14 +90,14 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        photoRealm = p_2.j0(getPhotoRealmConfig());
-        dateRealm = p_2.j0(getDateRealmConfig());
-        albumRealm = p_2.j0(getAlbumRealmConfig());
+        photoRealm = Realm.j0(getRealmConfig());
+        dateRealm = Realm.j0(getRealmConfig());
+        albumRealm = Realm.j0(getRealmConfig());
 
         // Three columns; title rows fill a whole row through the span lookup set below, so a row
         // of videos holds at most three.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        rvContent.addItemDecoration(new GridItemDecoration(3));
+        rvContent.addItemDecoration(new SpaceItemDecoration(3));
         rvContent.setLayoutManager(layoutManager);
 
         photoAdapter = new PhotoAdapter(items, this);
@@ -115,7 +115,6 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
             }
         });
 
-        afterInit();
     }
 
     /**
@@ -125,9 +124,9 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
      * same order.
      */
     public final void loadVideos() {
-        z<PhotoInfo> query = photoRealm.o0(PhotoInfo.class)
+        RealmResults<PhotoInfo> query = photoRealm.o0(PhotoInfo.class)
                 .c("fileType", "video")
-                .A("fileTime", c0.DESCENDING)
+                .A("fileTime", Sort.DESCENDING)
                 .h("isSecret", false)
                 .h("isBackup", false)
                 .h("isHide", false)
@@ -135,20 +134,20 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
         photos = query;
         photoCount = query.size();
 
-        z<DateRealmBean> dateRealmQuery = dateRealm.o0(DateRealmBean.class).A("dateTime", c0.DESCENDING).o();
+        RealmResults<DateRealmBean> dateRealmQuery = dateRealm.o0(DateRealmBean.class).A("dateTime", Sort.DESCENDING).o();
         items.clear();
         dateStrings.clear();
         for (DateRealmBean dateRealmBean : dateRealmQuery) {
             // Uses the same fileType, isHide, isSecret and isBackup conditions as the query above.
             // The selection and click handlers rely on every query here agreeing on which videos
             // exist and in what order.
-            z<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
+            RealmResults<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
                     .c("fileType", "video")
                     .h("isHide", false)
                     .h("isSecret", false)
                     .h("isBackup", false)
                     .j("fileTimeStr", dateRealmBean.realmGet$dateTimeStr())
-                    .A("fileTime", c0.DESCENDING)
+                    .A("fileTime", Sort.DESCENDING)
                     .o();
             List<PhotoInfo> dataList = photoRealm.W(photoList);
             if (photoList.size() > 0) {
@@ -202,36 +201,36 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
                 lnEditView.setVisibility(View.GONE);
                 selectedPhotos.clear();
                 setEditMode(false);
-                photoAdapter.setSelectMode(false);
+                photoAdapter.setEditMode(false);
                 photoAdapter.notifyDataSetChanged();
                 break;
             case R.id.tvDelete:
                 // Delete and add-to both accept only 1 to 50 selected items; outside that range a
                 // toast is shown and nothing starts.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
                 break;
             case R.id.tvAddTo:
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_video);
+                    ToastUtils.showShort(R.string.toast_select_video);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAlbumDialog();
                 break;
             case R.id.ivAddSecret:
                 reportEvent("013_1.0.0_function12");
-                String privatePassword = r.b().h("number_secret_panel", "");
+                String privatePassword = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(this, PasswordActivity.class);
                 // isUnlock is true when a password is already stored under "number_secret_panel",
                 // and false when none has been set.
@@ -258,31 +257,31 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
 
     public final void backupSelected() {
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_video);
+            ToastUtils.showShort(R.string.toast_select_video);
             return;
         }
-        // The total is summed from AppUtils.bytesToSize for each file. The limits of 10 and 500
+        // The total is summed from FileUtils.toMegabytes for each file. The limits of 10 and 500
         // below are in that same unit.
         double sizeSelect = 0;
         for (PhotoInfo info : selectedPhotos) {
             File file = new File(info.realmGet$filePath());
-            sizeSelect += AppUtils.bytesToSize(file.length());
+            sizeSelect += FileUtils.toMegabytes(file.length());
         }
 
         // The checks run in order: free space, then the non-VIP cap of 10, then the cap of 500
         // that applies to everyone. The first one that fails shows its toast and returns.
-        if (AppUtils.getFreeSpace() < sizeSelect) {
-            ToastUtils.r(R.string.toast_backup_no_space);
+        if (FileUtils.getSpaceSize() < sizeSelect) {
+            ToastUtils.showShort(R.string.toast_backup_no_space);
             return;
         }
 
-        if (!AppUtils.isVip() && sizeSelect > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+        if (!FileUtils.isVip() && sizeSelect > 10) {
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
 
         if (sizeSelect > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
 
@@ -355,7 +354,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
     public final void clearSelection() {
         selectedPhotos.clear();
         selectedByDate.clear();
-        photoAdapter.setSelectMode(false);
+        photoAdapter.setEditMode(false);
         photoAdapter.setAllChecked(false);
         photoAdapter.notifyDataSetChanged();
 
@@ -365,7 +364,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
     }
 
     @Override
-    public void onPhotoChecked(boolean isChecked, PhotoInfo item) {
+    public void onPhotoSelected(boolean isChecked, PhotoInfo item) {
         // A date's list is created on first check and stored only once something was added to or
         // removed from it.
         List<PhotoInfo> selectedPhotoByDate = selectedByDate.get(item.realmGet$fileTimeStr());
@@ -390,10 +389,10 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
         updateSelectCount(selectedPhotos.size());
 
         // 找出该日期照片的总数
-        z<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
+        RealmResults<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
                 .h("isHide", false)
                 .j("fileTimeStr", item.realmGet$fileTimeStr())
-                .A("fileTime", c0.DESCENDING)
+                .A("fileTime", Sort.DESCENDING)
                 .h("isBackup", false)
                 .h("isSecret", false)
                 .c("fileType", "video")
@@ -405,15 +404,15 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
                 .h("isHide", false)
                 .h("isBackup", false)
                 .j("fileTimeStr", item.realmGet$fileTimeStr())
-                .A("fileTime", c0.DESCENDING)
+                .A("fileTime", Sort.DESCENDING)
                 .h("isSecret", false)
                 .c("fileType", "video")
                 .p();
 
-        z<PhotoInfo> allPhotoList = photoRealm.o0(PhotoInfo.class)
+        RealmResults<PhotoInfo> allPhotoList = photoRealm.o0(PhotoInfo.class)
                 .h("isHide", false)
                 .h("isSecret", false)
-                .A("fileTime", c0.DESCENDING)
+                .A("fileTime", Sort.DESCENDING)
                 .h("isBackup", false)
                 .c("fileType", "video")
                 .o();
@@ -455,7 +454,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
 
             setEditMode(false);
         }
-        photoAdapter.setSelectMode(isSelect);
+        photoAdapter.setEditMode(isSelect);
 
         photoAdapter.notifyDataSetChanged();
     }
@@ -465,7 +464,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
     }
 
     public final void showAlbumDialog() {
-        z<PersonalAlbum> albumRealmQuery = albumRealm.o0(PersonalAlbum.class).A("createTime", c0.DESCENDING).o();
+        RealmResults<PersonalAlbum> albumRealmQuery = albumRealm.o0(PersonalAlbum.class).A("createTime", Sort.DESCENDING).o();
         this.albums = albumRealmQuery;
         g_2 dialogView = g_2.t(this)
                 .f(R.layout.dialog_album_category)
@@ -517,14 +516,14 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
     }
 
     @Override
-    public void onDateChecked(int position, String date, boolean isChecked) {
-        z<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
+    public void onDateSelected(int position, String date, boolean isChecked) {
+        RealmResults<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
                 .h("isHide", false)
                 .h("isSecret", false)
                 .j("fileTimeStr", date)
                 .h("isBackup", false)
                 .c("fileType", "video")
-                .A("fileTime", c0.DESCENDING)
+                .A("fileTime", Sort.DESCENDING)
                 .o();
 
         List<PhotoInfo> dataList = photoRealm.W(photoList);
@@ -564,7 +563,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.onP
 
         PhotoInfo info = photoRealm.o0(PhotoInfo.class)
                 .c("fileType", "video")
-                .A("fileTime", c0.DESCENDING)
+                .A("fileTime", Sort.DESCENDING)
                 .h("isSecret", false)
                 .j("filePath", item.realmGet$filePath())
                 .h("isBackup", false)

@@ -3,15 +3,15 @@ package com.calvitix.l1y.vegk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.b.m0;
-import i.b.n0.RealmObjectProxy;
-import i.b.RealmObject;
+import io.realm.com_calvitix_l1y_vegk_bean_SquarePhotoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Realm model that is also Parcelable. Only the eight persisted fields cross a parcel. item_type
  * and adTypeBean are never written, so an unparcelled copy has them as 0 and null.
  */
-public class SquarePhoto extends RealmObject implements Parcelable , m0 {
+public class SquarePhoto extends RealmObject implements Parcelable , com_calvitix_l1y_vegk_bean_SquarePhotoRealmProxyInterface {
      public int id;
      public String title;
      public String type;

@@ -20,13 +20,13 @@ import com.calvitix.l1y.vegk.VideoAlbumActivity;
 import com.calvitix.l1y.vegk.adapter.PersonalAlbumAdapter;
 import com.calvitix.l1y.vegk.bean.PersonalAlbum;
 
-import h.b.a.a.ActivityStack;
-import h.o.a.a.y3.BaseFragment;
+import com.blankj.utilcode.util.ActivityUtils;
+import app.photo.album.common.base.BaseFragment;
 
-import i.b.Sort;
-import i.b.Realm;
-import i.b.RealmConfiguration;
-import i.b.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -86,28 +86,28 @@ public class AlbumFragment extends BaseFragment {
                 reportEvent("023_1.0.0_function22");
                 // Skips the launch if this screen is already on top, avoiding a duplicate on the
                 // back stack.
-                if (ActivityStack.getTopActivity() instanceof ScreenShotActivity) {
+                if (ActivityUtils.getTopActivity() instanceof ScreenShotActivity) {
                     return;
                 }
                 startActivity(new Intent(requireActivity(), ScreenShotActivity.class));
                 break;
             case R.id.tvVideoGallery:
                 reportEvent("0201.0.0_function19");
-                if (ActivityStack.getTopActivity() instanceof VideoAlbumActivity) {
+                if (ActivityUtils.getTopActivity() instanceof VideoAlbumActivity) {
                     return;
                 }
                 startActivity(new Intent(requireActivity(), VideoAlbumActivity.class));
                 break;
             case R.id.tvMapGallery:
                 reportEvent("019_1.0.0_function18");
-                if (ActivityStack.getTopActivity() instanceof MapPugActivity) {
+                if (ActivityUtils.getTopActivity() instanceof MapPugActivity) {
                     return;
                 }
                 startActivity(new Intent(requireActivity(), MapPugActivity.class));
                 break;
             case R.id.tvTimeGallery:
                 reportEvent("018_1.0.0_function17");
-                if (ActivityStack.getTopActivity() instanceof TimeAlbumActivity) {
+                if (ActivityUtils.getTopActivity() instanceof TimeAlbumActivity) {
                     return;
                 }
                 startActivity(new Intent(requireActivity(), TimeAlbumActivity.class));

@@ -43,19 +43,18 @@ import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 import com.calvitix.l1y.vegk.bean.UpdateEvent;
 import com.calvitix.l1y.vegk.bean.VipEvent;
 
-import app.photo.album.common.ui.BackupsSpanSizeLookup;
-import app.photo.album.common.ui.BaseFragment;
-import app.photo.album.common.util.FileUtils;
-import app.photo.album.common.widget.CategoryPopup;
-import app.photo.album.common.widget.SpaceItemDecoration;
+import app.photo.album.common.base.BaseFragment;
+import com.calvitix.l1y.vegk.util.FileUtils;
+import com.calvitix.l1y.vegk.widget.CategoryPopup;
+import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
 
-import h.b.a.a.r;
-import h.b.a.a.w;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import i.b.c0;
-import i.b.p_2;
-import i.b.s;
-import i.b.z;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -63,8 +62,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.c_2;
-import n.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import o.a.a.f_2;
 import o.a.a.g_2;
@@ -118,7 +117,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
 
     public CreatePhotoAdapter createAdapter;
     public CategoryPopup categoryPopup;
-    public p_2 albumRealm;
+    public Realm albumRealm;
 
     public FrameLayout openProLayout;
 
@@ -128,12 +127,12 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
 
     public ArrayList<PhotoInfo> selectedPhotos = new ArrayList<>();
 
-    public r preferences = r.b();
+    public SPUtils preferences = SPUtils.getInstance();
 
     public List<PhotoInfo> backupPhotos;
-    public p_2 realm;
+    public Realm realm;
     public List<PhotoInfo> albumPhotos = new ArrayList<>();
-    public z<PhotoInfo> backupResults;
+    public RealmResults<PhotoInfo> backupResults;
     public ArrayList<PhotoInfo> selectedForBackup = new ArrayList<>();
     public AllPhotoAdapter photoAdapter;
     public g_2 expansionDialog;
@@ -144,10 +143,10 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Paired with the matching call in onDestroyView. The onMessageEvent handlers below depend
         // on it.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         initRealm();
         tvAddTo.setVisibility(View.GONE);
         lnDownload.setVisibility(View.VISIBLE);
@@ -160,15 +159,15 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
      * queries, and albumRealm is used only for AlbumCategory in showCategoryPopup.
      */
     public final void initRealm() {
-        s.a builder = new s.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.b(true);
         builder.a(true);
-        realm = p_2.j0(builder.c());
+        realm = Realm.j0(builder.c());
 
-        s.a builder1 = new s.a();
+        RealmConfiguration.Builder builder1 = new RealmConfiguration.Builder();
         builder1.b(true);
         builder1.a(true);
-        albumRealm = p_2.j0(builder1.c());
+        albumRealm = Realm.j0(builder1.c());
     }
 
     /**
@@ -179,7 +178,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
     public final void loadBackupPhotos() {
         RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
         query.h("isSecret", false);
-        query.A("fileTime", c0.DESCENDING);
+        query.A("fileTime", Sort.DESCENDING);
         query.h("isHide", false);
         query.h("isBackup", true);
         backupResults = query.o();
@@ -206,7 +205,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         for (PhotoInfo result : backupResults) {
             File file = new File(result.realmGet$filePath());
             long length = file.length();
-            totalDouble += FileUtils.byteToMb(length);
+            totalDouble += FileUtils.toMegabytes(length);
         }
         // With 25.5 MB of backups and a space size of 100 this gives (int) 25.5 = 25, shown as
         // "25%". The cast truncates, so anything under 1% shows 0%. A space size of 0 gives
@@ -254,7 +253,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
                 break;
             case R.id.ivAddSecret:
                 reportEvent("011_1.0.0_function10");
-                String ps = r.b().h("number_secret_panel", "");
+                String ps = SPUtils.getInstance().getString("number_secret_panel", "");
                 Intent intent = new Intent(requireContext(), PasswordActivity.class);
                 // isUnlock is true once a "number_secret_panel" value is stored, and false when it
                 // is absent or empty.
@@ -268,12 +267,12 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
                 break;
             case R.id.tvDelete:
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 // At most 50 photos per delete. Exactly 50 is allowed.
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
@@ -306,7 +305,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         });
         baseDialog.l(R.id.tvWatchAdEnjoy, (holder, view) -> {
             if (isRewardToday()) {
-                ToastUtils.r(R.string.today_has_reward);
+                ToastUtils.showShort(R.string.today_has_reward);
                 return;
             }
             reportEvent("015_1.0.0_function14");
@@ -314,10 +313,10 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         });
         baseDialog.n(R.id.tvScoreEnjoy, (holder, view) -> {
             BFYMethod.score(requireContext());
-            preferences.p("hasGoodScore", true);
+            preferences.put("hasGoodScore", true);
             // Each tap stores the current space size plus 100, e.g. 200 becomes 300.
             long spaceSize = FileUtils.getSpaceSize() + 100;
-            preferences.l("spaceSize", spaceSize);
+            preferences.put("spaceSize", spaceSize);
             tvSpaceSize.setText(String.format("%sM", FileUtils.getSpaceSize()));
         });
         baseDialog.l(R.id.tvVipEnjoy, (holder, view) -> {
@@ -329,8 +328,8 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
     }
 
     public final boolean isRewardToday() {
-        String date = w.b(System.currentTimeMillis(), "yyyyMMdd");
-        String json = preferences.h("freeJson", "");
+        String date = TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd");
+        String json = preferences.getString("freeJson", "");
         // Empty JSON, a null parse result or an empty date all count as not rewarded. Malformed
         // JSON is not caught here and throws from Gson.
         if (TextUtils.isEmpty(json)) return false;
@@ -381,14 +380,14 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             // clearSelection empties selectedPhotos. Callers that pass that list to a task must do
             // so before turning edit mode off.
             clearSelection();
-            // Relies on backupResults being loaded already. initData runs loadBackupPhotos before
+            // Relies on backupResults being loaded already. initView runs loadBackupPhotos before
             // any click can arrive.
             tvBackupsNow.setVisibility(backupResults.isEmpty() ? View.GONE : View.VISIBLE);
             tvAllBackupsPhoto.setTextColor(ContextCompat.getColor(requireContext(), R.color.tv_60000));
             tvAllBackupsPhoto.setText(R.string.all_backups_photo);
             ivCancelEditor.setVisibility(View.GONE);
         }
-        ((MainActivity) requireActivity()).setTabVisible(!mode);
+        ((MainActivity) requireActivity()).setBottomMenuVisible(!mode);
     }
 
     @Override
@@ -453,7 +452,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             // place, so the field must never be reassigned to a new list.
             createAdapter = new CreatePhotoAdapter(albumPhotos, this);
             recyclerView.setAdapter(createAdapter);
-            gridLayoutManager.setSpanSizeLookup(new BackupsSpanSizeLookup(this));
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
             // This lnEmpty is the dialog's own view. The fragment field with the same name is the
             // one the tvCancel handler uses.
             LinearLayout lnEmpty = holder.i(R.id.lnEmpty);
@@ -484,37 +483,37 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             // size, the 10 MB cap without VIP, then the 500 MB cap for everyone. Each failure
             // shows a toast and leaves the dialog open.
             if (selectedForBackup.size() == 0) {
-                ToastUtils.r(R.string.toast_select_image);
+                ToastUtils.showShort(R.string.toast_select_image);
                 return;
             }
             if (FileUtils.getSpaceSize() == 0) {
-                ToastUtils.r(R.string.toast_backup_no_space);
+                ToastUtils.showShort(R.string.toast_backup_no_space);
                 return;
             }
             double totalDouble = 0;
             for (PhotoInfo photoInfo : selectedForBackup) {
                 File f = new File(photoInfo.realmGet$filePath());
-                totalDouble += FileUtils.byteToMb(f.length());
+                totalDouble += FileUtils.toMegabytes(f.length());
             }
 
             if (FileUtils.getSpaceSize() < totalDouble) {
-                ToastUtils.r(R.string.toast_backup_no_space);
+                ToastUtils.showShort(R.string.toast_backup_no_space);
                 return;
             }
             // Both caps use strict greater-than, so exactly 10 MB without VIP, or exactly 500 MB,
             // still passes.
             if (!FileUtils.isVip() && totalDouble > 10) {
-                ToastUtils.r(R.string.toast_most_size_no_vip);
+                ToastUtils.showShort(R.string.toast_most_size_no_vip);
                 return;
             }
             if (totalDouble > 500) {
-                ToastUtils.r(R.string.toast_most_size_vip);
+                ToastUtils.showShort(R.string.toast_most_size_vip);
                 return;
             }
             // Task type 8 backs up selectedForBackup. That list is not cleared here.
             // onMessageEvent(BackupEvent) and deleteOriginalPhotos still need the same batch after
             // the task reports back.
-            AdProgressActivity.startTask(requireContext(), 8, selectedForBackup);
+            AdProgressActivity.startPageWithPhotos(requireContext(), 8, selectedForBackup);
             setEditMode(false);
             holder.h();
         });
@@ -536,10 +535,10 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         // this list. Both branches exclude backed-up, hidden and secret photos. With isDirectory
         // true, only photos whose parentDirectory equals key are kept.
         albumPhotos.clear();
-        z<PhotoInfo> photoList;
+        RealmResults<PhotoInfo> photoList;
         if (isDirectory) {
             RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-            query.A("fileTime", c0.DESCENDING);
+            query.A("fileTime", Sort.DESCENDING);
             query.h("isHide", false);
             query.h("isSecret", false);
             query.h("isBackup", false);
@@ -547,7 +546,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             photoList = query.o();
         } else {
             RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-            query.A("fileTime", c0.DESCENDING);
+            query.A("fileTime", Sort.DESCENDING);
             query.h("isBackup", false);
             query.h("isHide", false);
             query.h("isSecret", false);
@@ -557,7 +556,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
     }
 
     public final void showCategoryPopup() {
-        z<AlbumCategory> categories = albumRealm.o0(AlbumCategory.class).o();
+        RealmResults<AlbumCategory> categories = albumRealm.o0(AlbumCategory.class).o();
         List<AlbumCategory> list = albumRealm.W(categories);
         // A synthetic all-photos entry goes at index 0, ahead of the stored categories. Position 0
         // in the callback therefore means no filter.
@@ -568,7 +567,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         if (categoryPopup == null) {
             categoryPopup = new CategoryPopup(requireContext());
         }
-        RecyclerView rvContent = categoryPopup.B(R.id.rvContent);
+        RecyclerView rvContent = categoryPopup.findViewById(R.id.rvContent);
         PopupCategoryAdapter adapter = new PopupCategoryAdapter(list, (position, category) -> {
             selectedForBackup.clear();
             if (position == 0) {
@@ -582,12 +581,12 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             addToText.setText(String.format(getString(R.string.select_total_count), "0"));
             loadAlbumPhotos(position != 0, category);
             filterTitle.setText(category);
-            categoryPopup.z();
+            categoryPopup.dismiss();
             setEditMode(false);
         });
         rvContent.setAdapter(adapter);
-        categoryPopup.a0(0);
-        categoryPopup.f0(tagView);
+        categoryPopup.setBackgroundColor(0);
+        categoryPopup.showPopupWindow(tagView);
     }
 
     public final void clearSelection() {
@@ -650,7 +649,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
     }
 
     @Override
-    public void onBackupPhotoChecked(boolean isChecked, PhotoInfo photoInfo) {
+    public void onPhotoSelected(boolean isChecked, PhotoInfo photoInfo) {
         if (isChecked) {
             if (!selectedForBackup.contains(photoInfo)) {
                 selectedForBackup.add(photoInfo);
@@ -684,7 +683,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         baseDialog.o(R.id.tvCancel);
         baseDialog.l(R.id.tvMove, (holder, view) -> {
             // selectedPhotos is handed to the task before setEditMode(false) clears it.
-            AdProgressActivity.startMoveTask(requireContext(), 2, selectedPhotos, true, true);
+            AdProgressActivity.startBackupFull(requireContext(), 2, selectedPhotos, true, true);
             setEditMode(false);
             holder.h();
         });
@@ -694,28 +693,28 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
 
     public final void downloadSelected() {
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         double totalDouble = 0;
         for (PhotoInfo photoInfo : selectedPhotos) {
             File f = new File(photoInfo.realmGet$filePath());
-            totalDouble += FileUtils.byteToMb(f.length());
+            totalDouble += FileUtils.toMegabytes(f.length());
         }
 
         // Same caps as the backup dialog: over 10 MB needs VIP, and over 500 MB is refused for
         // everyone.
         if (!FileUtils.isVip() && totalDouble > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (totalDouble > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
         // Task type 9 runs over selectedPhotos. The setEditMode(false) call that follows clears
         // that list, so the task is started first.
-        AdProgressActivity.startTask(requireContext(), 9, selectedPhotos);
+        AdProgressActivity.startPageWithPhotos(requireContext(), 9, selectedPhotos);
         setEditMode(false);
     }
 
@@ -724,24 +723,24 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         // would throw.
         if (!isAdded()) return;
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         double totalDouble = 0;
         for (PhotoInfo photoInfo : selectedPhotos) {
             File f = new File(photoInfo.realmGet$filePath());
-            totalDouble += FileUtils.byteToMb(f.length());
+            totalDouble += FileUtils.toMegabytes(f.length());
         }
 
         if (!FileUtils.isVip() && totalDouble > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         if (totalDouble > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
-        AdProgressActivity.startMoveTask(requireContext(), 3, selectedPhotos, false, true);
+        AdProgressActivity.startBackupFull(requireContext(), 3, selectedPhotos, false, true);
         setEditMode(false);
     }
 
@@ -777,7 +776,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             query.h("isHide", false);
             query.j("filePath", photo.realmGet$filePath());
             query.j("fileName", photo.realmGet$fileName());
-            query.A("fileTime", c0.DESCENDING);
+            query.A("fileTime", Sort.DESCENDING);
             query.h("isSecret", false);
             query.h("isBackup", false);
             photoInfo = query.p();
@@ -797,18 +796,18 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         }
         // This fragment also handles UpdateEvent and reloads the backup list. selectedForBackup is
         // cleared only after the loop has used it.
-        c_2.c().k(new UpdateEvent(true));
+        EventBus.getDefault().post(new UpdateEvent(true));
         selectedForBackup.clear();
-        ToastUtils.r(R.string.toast_delete_success);
+        ToastUtils.showShort(R.string.toast_delete_success);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BackupEvent backupEvent) {
         // After a backup the list is reloaded, then removing the originals is offered. That dialog
         // and deleteOriginalPhotos both read selectedForBackup, which must still hold the batch
@@ -818,13 +817,13 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         showRemoveOriginalDialog();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent updateEvent) {
         if (!updateEvent.isUpdate) return;
         loadBackupPhotos();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VipEvent vipEvent) {
         // Acts only when VIP has just been granted. A false flag is ignored.
         if (!vipEvent.isVip) return;

@@ -39,11 +39,11 @@ import com.calvitix.l1y.vegk.bean.PersonalAlbum;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 
-import common.basic.tool.util.SpUtils;
-import common.basic.tool.util.DateFormatUtils;
-import common.photo.album.core.util.FileUtils;
-import common.photo.album.core.widget.GridSpacingDecoration;
-import common.photo.album.core.base.BaseFragment;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.calvitix.l1y.vegk.util.FileUtils;
+import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
+import app.photo.album.common.base.BaseFragment;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -58,9 +58,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import overlay.layer.dialog.AnimUtils;
-import overlay.layer.dialog.DialogBuilder;
-import overlay.layer.dialog.PopupDialog;
+import o.a.a.f_2;
+import o.a.a.g_2;
+import o.a.a.i_2;
 
 /**
  * Shows one date's photos in a three-column grid, each date preceded by a full-width title row,
@@ -89,7 +89,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     public ArrayList<PhotoInfo> selectedPhotos = new ArrayList<>();
     public boolean editMode;
     public RealmResults<PersonalAlbum> albums;
-    public DialogBuilder dialog;
+    public g_2 dialog;
     @BindView(R.id.lnEmpty)
     public LinearLayout lnEmpty;
     public String scrollMonth;//月
@@ -123,7 +123,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
 
         // 支持三列
         GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 3);
-        GridSpacingDecoration decoration = new GridSpacingDecoration(3);
+        SpaceItemDecoration decoration = new SpaceItemDecoration(3);
         rvContent.setLayoutManager(layoutManager);
         // Adding only when none is present keeps the spacing from stacking if initView runs again
         // on the same RecyclerView.
@@ -185,7 +185,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
                 break;
             case R.id.ivAddSecret:
                 reportEvent("011_1.0.0_function10");
-                String number_secret_panel = SpUtils.getInstance().getString(
+                String number_secret_panel = SPUtils.getInstance().getString(
                         "number_secret_panel", "");
                 Intent intent1 = new Intent(requireContext(), PasswordActivity.class);
                 // isUnlock is true only when a value is already stored under
@@ -195,23 +195,23 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
                 break;
             case R.id.tvAddTo:
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 // Add and delete both accept 1 to 50 selected photos.
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAlbumDialog();
                 break;
             case R.id.tvDelete:
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 }
                 if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
@@ -226,36 +226,36 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         query.h("isBackup", false);
         query.h("isSecret", false);
         query.o();
-        DialogBuilder dialog = DialogBuilder.create(requireActivity());
-        dialog.setLayout(R.layout.dialog_delete);
-        dialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
-        dialog.bind(popupDialog -> {
-            TextView tvDeleteCount = popupDialog.findViewById(R.id.tvDeleteCount);
+        g_2 dialog = g_2.t(requireActivity());
+        dialog.f(R.layout.dialog_delete);
+        dialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
+        dialog.b(popupDialog -> {
+            TextView tvDeleteCount = popupDialog.i(R.id.tvDeleteCount);
             tvDeleteCount.setText(String.valueOf(selectedPhotos.size()));
 
-            TextView tvDeleteTipLeft = popupDialog.findViewById(R.id.tvDeleteTipLeft);
+            TextView tvDeleteTipLeft = popupDialog.i(R.id.tvDeleteTipLeft);
             tvDeleteTipLeft.setText(R.string.delete_select_photo);
 
-            CheckBox checkbox = popupDialog.findViewById(R.id.checkbox);
+            CheckBox checkbox = popupDialog.i(R.id.checkbox);
             checkbox.setVisibility(View.GONE);
             checkbox.setChecked(true);
 
-            TextView tvDeleteTip = popupDialog.findViewById(R.id.tvDeleteTip);
+            TextView tvDeleteTip = popupDialog.i(R.id.tvDeleteTip);
             tvDeleteTip.setText(R.string.delete_select_photo_tip);
 
-            TextView tvMove = popupDialog.findViewById(R.id.tvMove);
+            TextView tvMove = popupDialog.i(R.id.tvMove);
             tvMove.setText(R.string.delete);
-            FrameLayout flNativeAd = popupDialog.findViewById(R.id.flNativeAd);
+            FrameLayout flNativeAd = popupDialog.i(R.id.flNativeAd);
             flNativeAd.removeAllViews();
             flNativeAd.setVisibility(View.GONE);
         });
-        dialog.setCancelView(R.id.tvCancel);
-        dialog.setClick(R.id.tvMove, (popupDialog, view) -> {
+        dialog.o(R.id.tvCancel);
+        dialog.l(R.id.tvMove, (popupDialog, view) -> {
             AdProgressActivity.startBackup(requireContext(), 2, selectedPhotos, true);
             setEditMode(false);
-            popupDialog.dismiss();
+            popupDialog.h();
         });
-        dialog.show();
+        dialog.s();
     }
 
     @Override
@@ -310,30 +310,30 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class);
         query.sort("createTime", Sort.DESCENDING);
         albums = query.o();
-        dialog = DialogBuilder.create(requireActivity());
-        dialog.setLayout(R.layout.dialog_album_category);
-        dialog.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
-        dialog.setGravity(Gravity.BOTTOM);
-        dialog.setAnimListener(new PopupDialog.AnimListener() {
+        dialog = g_2.t(requireActivity());
+        dialog.f(R.layout.dialog_album_category);
+        dialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
+        dialog.j(Gravity.BOTTOM);
+        dialog.e(new i_2.m_2() {
             @Override
             public Animator inAnim(View view) {
-                return AnimUtils.getInAnim(view);
+                return f_2.c(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return AnimUtils.getOutAnim(view);
+                return f_2.d(view);
             }
         });
-        dialog.bind(popupDialog -> {
-            TextView tvDialogTitle = popupDialog.findViewById(R.id.tvDialogTitle);
+        dialog.b(popupDialog -> {
+            TextView tvDialogTitle = popupDialog.i(R.id.tvDialogTitle);
             tvDialogTitle.setText(String.format(getString(R.string.add_photo_title), String.valueOf(selectedPhotos.size())));
-            RecyclerView rvContent = popupDialog.findViewById(R.id.rvContent);
+            RecyclerView rvContent = popupDialog.i(R.id.rvContent);
             AlbumAdapter albumAdapter = new AlbumAdapter(albums, this);
             rvContent.setAdapter(albumAdapter);
         });
-        dialog.setCancelView(R.id.ivPageBack);
-        dialog.show();
+        dialog.o(R.id.ivPageBack);
+        dialog.s();
     }
 
     @Override
@@ -402,9 +402,9 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         int i = dataes.indexOf(first);
         int conut = dateStrings.indexOf(photoInfo.realmGet$fileTimeStr());
         if (finalCountForDate1 == dataes2.size()) {
-            photoAdapter.setSelected(i + conut, true);
+            photoAdapter.setItemChecked(i + conut, true);
         } else {
-            photoAdapter.setSelected(i + conut, false);
+            photoAdapter.setItemChecked(i + conut, false);
         }
         photoAdapter.notifyItemChanged(i + conut);
     }
@@ -435,7 +435,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         if (position != 0) {
             PersonalAlbum personalAlbum = albums.get(position - 1);
             if (personalAlbum == null) {
-                dialog.dismiss();
+                dialog.h();
                 return;
             }
             addToAlbum(position - 1, personalAlbum.realmGet$albumName());
@@ -447,7 +447,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
             startActivity(intent);
             setEditMode(false);
         }
-        dialog.dismiss();
+        dialog.h();
 
     }
 
@@ -470,7 +470,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         // position is the date's title row. Its photos follow at position + 1 through position +
         // list.size(), in the same fileTime order loadPhotos used.
         for (int i = 0; i < list.size(); i++) {
-            photoAdapter.setSelected(position + i + 1, isSelected);
+            photoAdapter.setItemChecked(position + i + 1, isSelected);
             photoAdapter.notifyItemChanged(position + i + 1);
             PhotoInfo photoInfo = list.get(i);
             if (isSelected) {
@@ -531,7 +531,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         if (!isAdded()) return;
 
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
 
@@ -540,22 +540,22 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         // Example: three files of 4 each total 12, which a non-VIP user cannot back up.
         double size = 0.0;
         for (PhotoInfo data : selectedPhotos) {
-            double sizeMb = FileUtils.getSizeMb(new File(data.realmGet$filePath()).length());
+            double sizeMb = FileUtils.toMegabytes(new File(data.realmGet$filePath()).length());
             size += sizeMb;
         }
 
-        double availableSpace = FileUtils.getAvailableSpace();
+        double availableSpace = FileUtils.getSpaceSize();
         if (availableSpace < size) {
-            ToastUtils.r(R.string.toast_backup_no_space);
+            ToastUtils.showShort(R.string.toast_backup_no_space);
             return;
         }
         if (!FileUtils.isVip() && size > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
 
         if (size > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
 
@@ -571,7 +571,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         selectedPhotos.clear();
         selectedByDate.clear();
         photoAdapter.setEditMode(false);
-        photoAdapter.setSelectAll(false);
+        photoAdapter.setAllChecked(false);
         photoAdapter.notifyDataSetChanged();
         selectedPhotos.clear();
         showSelectCount(0);
@@ -630,13 +630,13 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
 
         for (int i = 0; i < items.size(); i++) {
             PhotoInfo item = items.get(i);
-            long time = DateFormatUtils.parseTime(item.realmGet$fileTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
+            long time = TimeUtils.string2Millis(item.realmGet$fileTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-            String stringYear = DateFormatUtils.formatTime(time, new SimpleDateFormat("yyyy"));
+            String stringYear = TimeUtils.millis2String(time, new SimpleDateFormat("yyyy"));
             String.valueOf(currentYear).equals(stringYear);
             // Comparison is on the formatted text, so the month must be two digits: "03" matches,
             // "3" does not.
-            String stringMonth = DateFormatUtils.formatTime(time, new SimpleDateFormat("MM"));
+            String stringMonth = TimeUtils.millis2String(time, new SimpleDateFormat("MM"));
             try {
                 if (stringYear.compareTo(targetYear) == 0 && stringMonth.compareTo(targetMonth) == 0) {
                     position = i;

@@ -64,13 +64,13 @@ import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
 import com.calvitix.l1y.vegk.bean.UpdateEvent;
 
-import app.gallery.core.common.base.BaseFragment;
-import app.gallery.core.common.decoration.GridSpacingDecoration;
+import app.photo.album.common.base.BaseFragment;
+import com.calvitix.l1y.vegk.widget.SpaceItemDecoration;
 import app.gallery.core.common.loader.FolderLoader;
 import app.gallery.core.common.loader.MediaLoaders;
-import app.gallery.core.common.util.CacheManager;
-import app.gallery.core.common.util.FileUtils;
-import app.gallery.core.common.util.PhotoIndexer;
+import lib.gallery.app.helper.media.CacheManager;
+import com.calvitix.l1y.vegk.util.FileUtils;
+import lib.gallery.app.helper.media.PhotoIndexer;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -275,7 +275,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
                 List<PhotoInfo> photoList = new Gson().fromJson(select_photo, type);
                 if (photoList != null) selectedPhotos.addAll(photoList);
             }
-            AdProgressActivity.startWithPhotos(requireContext(), 2, selectedPhotos, true);
+            AdProgressActivity.startBackup(requireContext(), 2, selectedPhotos, true);
             setEditMode(false);
             SPUtils.getInstance().put("select_photo", "");
             dialog.h();
@@ -334,7 +334,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         customDialog.q(new i_2.p_2() {
             @Override
             public void a(g_2 dialog) {
-                // onInitView reads this flag to show a toast instead of this dialog next time.
+                // initView reads this flag to show a toast instead of this dialog next time.
                 SPUtils.getInstance().put("isMainShowTip", true);
             }
 
@@ -380,7 +380,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         customDialog.q(new i_2.p_2() {
             @Override
             public void a(g_2 dialog) {
-                // onInitView and the clean-rubbish click read this flag to skip the tip dialog
+                // initView and the clean-rubbish click read this flag to skip the tip dialog
                 // next time.
                 SPUtils.getInstance().put("isShowPermission", true);
             }
@@ -663,7 +663,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
                     photoInfo.realmSet$year(TimeUtils.millis2String(dateModified, "yyyy"));
                     photoInfo.realmSet$month(TimeUtils.millis2String(dateModified, "MM"));
                     photoInfo.realmSet$day(TimeUtils.millis2String(dateModified, "dd"));
-                    photoInfo.realmSet$week(FileUtils.getWeekName(dateModified));
+                    photoInfo.realmSet$week(TimeUtils.getChineseWeek(dateModified));
                     File file = new File(path);
                     boolean startsWith;
                     // Rows with an empty display name, a name starting with ".", or no file on
@@ -763,14 +763,14 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // This registration is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         initRealms();
         GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 3);
         rvContent.setLayoutManager(layoutManager);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        rvContent.addItemDecoration(new GridSpacingDecoration(3));
+        rvContent.addItemDecoration(new SpaceItemDecoration(3));
         // photoResults must be assigned before loadMedia, because onMediaLoaded compares the
         // cursor count against it.
         RealmQuery<PhotoInfo> photoQuery = realm.where(PhotoInfo.class);
@@ -786,7 +786,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
             tvOpenPermission.setVisibility(View.VISIBLE);
             if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
                 if (SPUtils.getInstance().getBoolean("isMainShowTip", false)) {
-                    ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                    ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                 } else {
                     showOpenPermissionDialog();
                 }
@@ -829,26 +829,26 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
                 // The tracked event name depends on whether a CleanCacheEvent has already reported
                 // a clean.
                 String event = cacheCleaned ? "003_1.0.0_function2" : "002_1.0.0_function1";
-                trackEvent(event);
+                reportEvent(event);
                 if (FileUtils.hasPermissions(requireContext(), photoPermissions)) {
-                    AdProgressActivity.start(requireContext(), 7);
+                    AdProgressActivity.startPage(requireContext(), 7);
                 } else {
                     if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
-                        ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                        ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                     } else {
                         showPermissionTipDialog(2);
                     }
                 }
                 break;
             case R.id.flSecretSpace:
-                trackEvent("004_1.0.0_function3");
+                reportEvent("004_1.0.0_function3");
                 openPasswordPage();
                 break;
             case R.id.ivAddSecret:
                 // The selection is saved before PasswordActivity opens so it can be restored in
                 // onResume or in backupSelectedPhotos.
                 SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
-                trackEvent("005_1.0.0_function4");
+                reportEvent("005_1.0.0_function4");
                 String sp = SPUtils.getInstance().getString("number_secret_panel", "");
                 boolean isUnlock = !TextUtils.isEmpty(sp);
                 Intent intent = new Intent(requireContext(), PasswordActivity.class);
@@ -857,26 +857,26 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
                 startActivityForResult(intent, 32);
                 break;
             case R.id.tvAddTo:
-                trackEvent("007_1.0.0_function6");
+                reportEvent("007_1.0.0_function6");
                 // An action needs between 1 and 50 selected photos. The same bounds apply to
                 // tvDelete.
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 } else if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showAlbumCategoryDialog();
                 break;
             case R.id.tvDelete:
                 SPUtils.getInstance().put("select_photo", new Gson().toJson(selectedPhotos));
-                trackEvent("006_1.0.0_function5");
+                reportEvent("006_1.0.0_function5");
                 if (selectedPhotos.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_image);
+                    ToastUtils.showShort(R.string.toast_select_image);
                     return;
                 } else if (selectedPhotos.size() > 50) {
-                    ToastUtils.r(R.string.toast_last_select_count);
+                    ToastUtils.showShort(R.string.toast_last_select_count);
                     return;
                 }
                 showDeleteDialog();
@@ -886,7 +886,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
                     lnEmpty.setVisibility(View.GONE);
                     tvOpenPermission.setVisibility(View.GONE);
                     loadMedia();
-                } else ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                } else ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                 break;
         }
     }
@@ -911,7 +911,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         if (permissions.length <= 0 || grantResults.length <= 0) return;
         if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AdProgressActivity.start(requireContext(), 7);
+                AdProgressActivity.startPage(requireContext(), 7);
             } else {
                 // After a denial, a false rationale check means the system will not ask again, so
                 // the app settings page is opened instead.
@@ -994,7 +994,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
             if (photoList != null) selectedPhotos.addAll(photoList);
         }
         if (selectedPhotos.size() == 0) {
-            ToastUtils.r(R.string.toast_select_image);
+            ToastUtils.showShort(R.string.toast_select_image);
             return;
         }
         // These are the summed sizes in megabytes from FileUtils.toMegabytes. For example, three 4
@@ -1005,28 +1005,28 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
             totalSizeMB += FileUtils.toMegabytes(file.length());
         }
         // The space check comes before the size caps, so a lack of space is reported first.
-        if (FileUtils.getAvailableSpace() < totalSizeMB) {
-            ToastUtils.r(R.string.toast_backup_no_space);
+        if (FileUtils.getSpaceSize() < totalSizeMB) {
+            ToastUtils.showShort(R.string.toast_backup_no_space);
             return;
         }
 
         if (!FileUtils.isVip() && totalSizeMB > 10) {
-            ToastUtils.r(R.string.toast_most_size_no_vip);
+            ToastUtils.showShort(R.string.toast_most_size_no_vip);
             return;
         }
         // This 500 MB cap applies to every user, VIP or not.
         if (totalSizeMB > 500) {
-            ToastUtils.r(R.string.toast_most_size_vip);
+            ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
-        AdProgressActivity.startWithPhotos(requireContext(), 3, selectedPhotos, false);
+        AdProgressActivity.startBackup(requireContext(), 3, selectedPhotos, false);
         setEditMode(false);
         SPUtils.getInstance().put("select_photo", "");
     }
 
     public final void addSelectedToAlbum(int index) {
         PersonalAlbum personalAlbum = personalAlbums.get(index);
-        AdProgressActivity.startWithAlbum(requireContext(), 1, selectedPhotos, personalAlbum, false);
+        AdProgressActivity.startPersonalAlbum(requireContext(), 1, selectedPhotos, personalAlbum, false);
         setEditMode(false);
     }
 

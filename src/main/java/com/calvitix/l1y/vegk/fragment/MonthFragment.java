@@ -24,9 +24,7 @@ import com.calvitix.l1y.vegk.bean.DateRealmBean;
 import com.calvitix.l1y.vegk.bean.MonthTimeAlbum;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 
-import h.b.a.a.w;
-
-import i.b.z;
+import com.blankj.utilcode.util.TimeUtils;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -53,7 +51,7 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
     public String selectedYear;
     public View rootView;
     public Realm photoRealm, dateRealm;
-    public z<PhotoInfo> photoResults;
+    public RealmResults<PhotoInfo> photoResults;
 
 
     public List<String> years = new ArrayList<>();
@@ -85,9 +83,9 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
         dateQuery.A("dateTime", Sort.DESCENDING);
         RealmResults<DateRealmBean> dateBeans = dateQuery.o();
         for (DateRealmBean dateRealmBean : dateBeans) {
-            long timeInMillis = w.d(dateRealmBean.realmGet$dateTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
-            String year = w.c(timeInMillis, new SimpleDateFormat("yyyy"));
-            String month = w.c(timeInMillis, new SimpleDateFormat("MM"));
+            long timeInMillis = TimeUtils.string2Millis(dateRealmBean.realmGet$dateTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
+            String year = TimeUtils.millis2String(timeInMillis, new SimpleDateFormat("yyyy"));
+            String month = TimeUtils.millis2String(timeInMillis, new SimpleDateFormat("MM"));
 
             // The first bean of a new year adds a header entry built with (year, "title").
             // findYear and indexOfYear rely on entries that carry a year.

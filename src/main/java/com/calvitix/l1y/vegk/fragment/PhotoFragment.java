@@ -21,8 +21,8 @@ import com.calvitix.l1y.vegk.MainActivity;
 import com.calvitix.l1y.vegk.R;
 import com.calvitix.l1y.vegk.bean.VipEvent;
 
-import h.o.a.a.b4.FileUtils;
-import h.o.a.a.y3.BaseFragment;
+import com.calvitix.l1y.vegk.util.FileUtils;
+import app.photo.album.common.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,10 +64,10 @@ public class PhotoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Paired with the call in onDestroyView on the same object. onMessageEvent below is
         // annotated @Subscribe.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         selectTab(0);
     }
 
@@ -88,14 +88,14 @@ public class PhotoFragment extends BaseFragment {
             case R.id.tvOpenPro:
                 // Select mode in backups is turned off before the pro screen opens.
                 if(mBackupsFragment != null){
-                    mBackupsFragment.setSelectMode(false);
+                    mBackupsFragment.setEditMode(false);
                 }
                 reportEvent("030_1.0.0_paid1");
-                ((MainActivity) requireActivity()).openPro("031_1.0.0_paid2", 34);
+                ((MainActivity) requireActivity()).openVip("031_1.0.0_paid2", 34);
                 break;
             case R.id.tvCancel:
                 if(mLocalFragment != null){
-                    mLocalFragment.exitSelectMode();
+                    mLocalFragment.exitEditMode();
                 }
                 break;
             case R.id.lnTabLocal:
@@ -124,7 +124,7 @@ public class PhotoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -221,7 +221,7 @@ public class PhotoFragment extends BaseFragment {
 
     public void setBackupsSelection(int position){
         if (mBackupsFragment != null) {
-            mBackupsFragment.setSelection(position);
+            mBackupsFragment.onRewardResult(position);
         }
     }
 

@@ -21,7 +21,7 @@ import com.calvitix.l1y.vegk.bean.VipEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import app.photo.album.common.util.FileUtils;
+import com.calvitix.l1y.vegk.util.FileUtils;
 import app.photo.album.common.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,10 +48,10 @@ public class SettingFragment extends BaseFragment
     }
 
     @Override
-    public void setupView(Bundle bundle)
+    public void initView(Bundle bundle)
     {
         // This is paired with the unregister in onDestroyView. EventBus throws if the same
-        // subscriber registers twice, so each setupView needs that unregister before it runs
+        // subscriber registers twice, so each initView needs that unregister before it runs
         // again.
         EventBus.getDefault().register(this);
 
@@ -69,7 +69,7 @@ public class SettingFragment extends BaseFragment
                 // The cast assumes the fragment is hosted by MainActivity. Any other host throws
                 // ClassCastException.
                 MainActivity mainActivity = (MainActivity) requireActivity();
-                mainActivity.showVip("019_1.0.0_paid2", 2);
+                mainActivity.openVip("019_1.0.0_paid2", 2);
                 break;
 
             case R.id.flFeedback:

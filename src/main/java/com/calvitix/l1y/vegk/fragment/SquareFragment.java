@@ -23,7 +23,7 @@ import app.photo.album.common.listener.SquareItemListener;
 
 import io.realm.RealmConfiguration;
 import io.realm.Realm;
-import i.b.z;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -58,7 +58,7 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
      * list instance.
      */
     public List<SquarePhoto> photoList = new ArrayList<>();
-    public z<SquarePhoto> photoResults;
+    public RealmResults<SquarePhoto> photoResults;
     public SquareAdapter adapter;
     public Realm realm;
 
@@ -73,7 +73,7 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
     }
 
     @Override
-    public void setupView(Bundle bundle) {
+    public void initView(Bundle bundle) {
         // 初始化Realm
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.a(true);

@@ -27,9 +27,8 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import io.realm.RealmConfiguration;
 import io.realm.Realm;
-import i.b.n_2;
+import io.realm.RealmResults;
 import io.realm.Sort;
-import i.b.z;
 
 import io.realm.RealmQuery;
 
@@ -59,7 +58,7 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
     public Realm dateRealm;
 
     public View rootView;
-    public z<PhotoInfo> photoResults;
+    public RealmResults<PhotoInfo> photoResults;
 
     /**
      * 点击年回调
@@ -81,7 +80,7 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
         // example, 2021年05月03日, 2021年01月02日, 2020年12月31日 gives ["2021", "2020"].
         query.A("dateTime", Sort.DESCENDING);
 
-        n_2<DateRealmBean> dateRealmBeans = query.o();
+        RealmResults<DateRealmBean> dateRealmBeans = query.o();
         for (DateRealmBean dateBean : dateRealmBeans) {
             // dateTimeStr must follow "yyyy年MM月dd日". For example, "2021年05月03日" yields "2021".
             Date date = TimeUtils.string2Date(dateBean.realmGet$dateTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
@@ -109,7 +108,7 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
             query.h("isSecret", false);
             query.h("isHide", false);
 
-            n_2<PhotoInfo> photos = query.o();
+            RealmResults<PhotoInfo> photos = query.o();
             // Years without a matching photo get no row. If every year is skipped, the empty view
             // shows.
             if (photos.size() == 0) continue;

@@ -1,0 +1,38 @@
+package com.calvitix.l1y.vegk;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.AppUtils;
+
+/**
+ * 关于我们: the app's name and version, and back.
+ */
+public class AboutActivity extends BaseActivity {
+
+    @BindView(R.id.tvAppName)
+    public TextView tvAppName;
+    @BindView(R.id.tvVersion)
+    public TextView tvVersion;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_about;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        tvAppName.setText(AppUtils.getAppName());
+        tvVersion.setText(getString(R.string.about_version, AppUtils.getAppVersionName()));
+    }
+
+    @OnClick(R.id.tvBack)
+    public void onClick() {
+        finish();
+    }
+}
