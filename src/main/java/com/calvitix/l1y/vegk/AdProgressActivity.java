@@ -150,7 +150,7 @@ public class AdProgressActivity extends BaseActivity {
         Intent intent = new Intent(context, AdProgressActivity.class);
         intent.putExtra("page_value", pageType);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("result", photoInfos);
+        bundle.putParcelableArrayList("result", new ArrayList<>(photoInfos));
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
     }
@@ -170,7 +170,7 @@ public class AdProgressActivity extends BaseActivity {
         intent.putExtra("page_value", pageType);
         intent.putExtra("personalAlbum", personalAlbum);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("result", photoInfos);
+        bundle.putParcelableArrayList("result", new ArrayList<>(photoInfos));
         intent.putExtra("bundle", bundle);
         intent.putExtra("isDeleteSystem", isDeleteSystem);
         intent.putExtra("isUpdate", isUpdatePersonal);
@@ -193,7 +193,7 @@ public class AdProgressActivity extends BaseActivity {
         Intent intent = new Intent(context, AdProgressActivity.class);
         intent.putExtra("page_value", pageType);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("result", photoInfos);
+        bundle.putParcelableArrayList("result", new ArrayList<>(photoInfos));
         intent.putExtra("bundle", bundle);
         intent.putExtra("isDeleteSystem", isDeleteSystem);
         intent.putExtra("isBackup", isBackup);

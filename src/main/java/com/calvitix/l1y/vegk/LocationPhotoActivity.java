@@ -548,7 +548,8 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         query.h("isSecret", false);
         query.A("fileTime", Sort.DESCENDING); // 根据日期降序排列
         RealmResults<PhotoInfo> results = query.o();
-        List<PhotoInfo> infos = photoRealm.W(results);
+        // The grid's own rows under the header, so a later tap on one of them matches the selection.
+        List<PhotoInfo> infos = new ArrayList<>(displayList.subList(position + 1, position + 1 + results.size()));
         if (isSelect) {
             // Storing the full date list makes the per-date count equal the date's photo count, so
             // onPhotoSelected sees the title as fully selected.

@@ -538,7 +538,8 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         RealmResults<PhotoInfo> datePhotos = query2.o();
         // Replaces the date's entry with all of its photos, so the date counts as fully selected
         // afterwards.
-        List<PhotoInfo> photoList = realm.W(datePhotos);
+        // The grid's own rows under the header, so a later tap on one of them matches the selection.
+        List<PhotoInfo> photoList = new ArrayList<>(this.photoList.subList(position + 1, position + 1 + datePhotos.size()));
         if (isSelect) {
             selectedByDate.put(time, photoList);
         } else {

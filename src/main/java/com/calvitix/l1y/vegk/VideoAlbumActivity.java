@@ -526,7 +526,8 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
                 .A("fileTime", Sort.DESCENDING)
                 .o();
 
-        List<PhotoInfo> dataList = photoRealm.W(photoList);
+        // The grid's own rows under the header, so a later tap on one of them matches the selection.
+        List<PhotoInfo> dataList = new ArrayList<>(items.subList(position + 1, position + 1 + photoList.size()));
 
         if (isChecked) {
             // Checking a date replaces that date's entry with all of its videos, so earlier

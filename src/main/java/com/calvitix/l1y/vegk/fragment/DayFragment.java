@@ -461,7 +461,8 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         query.sort("fileTime", Sort.DESCENDING);
         query.h("isSecret", false);
         RealmResults<PhotoInfo> photo = query.o();
-        List<PhotoInfo> list = photoRealm.W(photo);
+        // The grid's own rows under the header, so a later tap on one of them matches the selection.
+        List<PhotoInfo> list = new ArrayList<>(items.subList(position + 1, position + 1 + photo.size()));
         if (isSelected) {
             selectedByDate.put(fileTimeStr, list);
         } else {

@@ -1191,7 +1191,8 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
             query.equalTo("isBackup", false);
             realmResults = query.findAll();
         }
-        List<PhotoInfo> infoList = realm.copyFromRealm(realmResults);
+        // The grid's own rows under the header, so a later tap on one of them matches the selection.
+        List<PhotoInfo> infoList = new ArrayList<>(photoList.subList(position + 1, position + 1 + realmResults.size()));
         if (selected) {
             photosByDate.put(str, infoList);
         } else {
