@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,48 +57,6 @@ public class AlbumCreateTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final Realm realm = Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
-
-    /** The media store's files table: rows of _id, _data, _display_name, mime_type, date_added, bucket_id, bucket_display_name. */
-    public static class MediaProvider extends ContentProvider {
-        static final List<String> COLUMNS = Arrays.asList("_id", "_data", "_display_name", "mime_type", "date_added", "bucket_id", "bucket_display_name");
-        final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                Object[] out = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) out[i] = row[COLUMNS.indexOf(projection[i])];
-                cursor.addRow(out);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -173,7 +126,7 @@ public class AlbumCreateTest {
         File dir = new File(app.getExternalFilesDir(null), "Camera");
         dir.mkdirs();
         String[] paths = new String[2];
-        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        LocalGalleryTest.MediaProvider media = Robolectric.setupContentProvider(LocalGalleryTest.MediaProvider.class, "media");
         for (int i = 0; i < 2; i++) {
             File file = new File(dir, "p" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
