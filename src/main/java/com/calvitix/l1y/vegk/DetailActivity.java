@@ -432,7 +432,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // 处理删除事件
                     PhotoInfo photoInfo = realm.o0(PhotoInfo.class)
                             .h("isHide", false)
-                            .h("isBackup", false)
+                            .h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
                             .h("isSecret", photoCategory.type.equals("secret_space"))
                             .j("filePath", photoList.get(currentIndex).realmGet$filePath()).p();
                     if (photoInfo == null) return;
@@ -440,7 +440,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // photoList, is what the removal inside the transaction uses.
                     RealmResults<PhotoInfo> results = realm.o0(PhotoInfo.class)
                             .h("isHide", false)
-                            .h("isBackup", false)
+                            .h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
                             .h("isSecret", photoCategory.type.equals("secret_space")).o();
                     // 如果是选中删除源文件，那么更新数据以及删除
                     if (checkBox.isChecked()) {
@@ -794,7 +794,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             RealmQuery<PhotoInfo> query = transactionRealm.o0(PhotoInfo.class);
                             query.j("filePath", photoList.get(currentIndex).realmGet$filePath());
                             query.A("fileTime", Sort.DESCENDING);
-                            PhotoInfo photoInfo = query.h("isBackup", false)
+                            PhotoInfo photoInfo = query.h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
                                     .h("isSecret", photoCategory.type.equals("secret_space"))
                                     .h("isHide", false)
                                     .p();

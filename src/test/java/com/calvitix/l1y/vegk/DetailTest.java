@@ -177,6 +177,23 @@ public class DetailTest {
     }
 
     @Test
+    public void backupsViewerSavesRemarkAndDeletesTheCopy() throws Exception {
+        PhotoInfo copy = photo("a.png", 1, true);
+        copy.isBackup = true;
+        DetailActivity activity = open(new PhotoJsonBean("backups", null), 0);
+        clickMain(activity, R.id.ivPhotoInfo);
+        ((EditText) layer(activity).findViewById(R.id.etRemark)).setText("备份");
+        click(activity, R.id.ivPageBack);
+        assertEquals("备份", copy.fileDes);
+
+        clickMain(activity, R.id.ivDelete);
+        click(activity, R.id.tvMove);
+        assertEquals(0, stored().size());
+        assertFalse(new File(copy.filePath).exists());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void deleteInPersonalAlbumOnlyLeavesTheAlbum() throws Exception {
         PhotoInfo p = photo("a.png", 1, true);
         p.personalDirectory = "[\"旅行\",\"家人\"]";

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -23,11 +25,13 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
+import com.calvitix.l1y.vegk.fragment.LocalFragment;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 10: the secret space's add, delete, restore, change-password and expansion buttons, with
@@ -158,6 +163,7 @@ public class SecretSpaceTest {
     @Test
     public void restoreSecretPhoto() throws Exception {
         PhotoInfo s = photo("s.png", true, 1000);
+        s.fileTimeStr = "2021年05月03日"; // no date record: the Photo tab pruned it while the photo was secret
         File hidden = new File(s.filePath);
         open();
         Intent intent = selectFirstAnd(R.id.lnDownload);
@@ -169,6 +175,19 @@ public class SecretSpaceTest {
         assertTrue(new File(s.originalPath).exists());
         assertFalse(hidden.exists());
         assertEquals(0, activity.rvContent.getAdapter().getItemCount());
+
+        // Alone on its date, the restored photo is listed again in the Photo tab's grid.
+        LocalGalleryTest.MediaProvider media = Robolectric.setupContentProvider(LocalGalleryTest.MediaProvider.class, "media");
+        media.rows.add(new Object[]{"1", s.originalPath, "s.png", "image/png", 1000L, "7", "Pictures"});
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalFragment local = Robolectric.buildActivity(MainActivity.class).setup().get().photoFragment.mLocalFragment;
+        for (int i = 0; i < 500 && local.photoList.size() < 2; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(2, local.photoList.size());
+        assertEquals(s.fileTimeStr, local.photoList.get(0).fileTimeStr);
+        assertEquals(s.originalPath, local.photoList.get(1).filePath);
     }
 
     @Test

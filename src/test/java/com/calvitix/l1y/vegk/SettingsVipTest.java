@@ -80,11 +80,13 @@ public class SettingsVipTest {
         click(page.findViewById(R.id.flInvited));
         assertEquals(Intent.ACTION_SEND, ((Intent) next(main).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         click(page.findViewById(R.id.flAboutUs));
-        assertEquals(AboutActivity.class.getName(), next(main).getComponent().getClassName());
+        Intent about = next(main);
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
-        // Once the current policy is recorded as seen, the dots go on the next resume.
-        SPUtils.getInstance().put("PrivacyPolicy", "p2");
-        controller.pause().resume();
+        // The About screen records the current policy as seen: both dots go when the user comes back.
+        controller.pause();
+        start(AboutActivity.class, about).finish();
+        controller.resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, settings.viewTag.getVisibility());
         assertEquals(View.GONE, main.viewTag.getVisibility());

@@ -10,9 +10,13 @@ import android.provider.Settings;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.calvitix.l1y.vegk.BaseActivity;
+import com.calvitix.l1y.vegk.bean.DateRealmBean;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 
 import java.io.File;
+
+import io.realm.Realm;
 
 /**
  * File, space and VIP helpers shared by all screens.
@@ -79,9 +83,10 @@ public class FileUtils {
 
     /**
      * Moves the photo's file into the app's hidden secret folder, or with restore back to its
-     * originalPath, and sets filePath to where it now is. Runs inside the caller's transaction.
+     * originalPath, and sets filePath to where it now is. A restored photo's date is saved again,
+     * as the Photo tab drops dates that have no visible photo. Runs inside the caller's transaction.
      */
-    public static void updateSecretState(Context context, PhotoInfo photo, boolean restore) {
+    public static void updateSecretState(BaseActivity context, PhotoInfo photo, boolean restore) {
         File src = new File(photo.realmGet$filePath());
         File dst = restore ? new File(photo.realmGet$originalPath())
                 : new File(getAppDir(context) + "/.QGallerySecret", System.currentTimeMillis() + "_" + src.getName());
@@ -89,5 +94,13 @@ public class FileUtils {
         photo.realmSet$filePath(dst.getAbsolutePath());
         scanFile(context, src);
         scanFile(context, dst);
+        Realm realm = Realm.getInstance(context.getRealmConfig());
+        if (restore && realm.where(DateRealmBean.class).equalTo("dateTimeStr", photo.realmGet$fileTimeStr()).findFirst() == null) {
+            DateRealmBean date = realm.createObject(DateRealmBean.class);
+            date.realmSet$dateTime(photo.realmGet$fileTime());
+            date.realmSet$dateTimeStr(photo.realmGet$fileTimeStr());
+            date.realmSet$mediaType(photo.realmGet$fileType());
+        }
+        realm.close();
     }
 }
