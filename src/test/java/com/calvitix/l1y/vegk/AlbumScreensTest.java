@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,17 +25,25 @@ import com.calvitix.l1y.vegk.bean.LocationInfo;
 import com.calvitix.l1y.vegk.bean.PersonalAlbum;
 import com.calvitix.l1y.vegk.bean.PhotoInfo;
 import com.calvitix.l1y.vegk.bean.PhotoJsonBean;
+import com.calvitix.l1y.vegk.fragment.LocalFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -187,6 +201,63 @@ public class AlbumScreensTest {
         assertEquals(s1.filePath, sent(delete).get(0).filePath);
         assertEquals(s2.filePath, sent(delete).get(1).filePath);
         assertEquals(View.VISIBLE, activity.clTitle.getVisibility());
+    }
+
+    /** The host's Geocoder: a position north of 25° is in 杭州, one south of it in 深圳. */
+    @Implements(Geocoder.class)
+    public static class PlaceShadow {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(latitude > 25 ? "杭州" : "深圳");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlaceShadow.class)
+    public void mapGalleryListsScannedPlacesAndOpensOne() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File camera = new File(app.getExternalFilesDir(null), "Camera");
+        camera.mkdirs();
+        LocalGalleryTest.MediaProvider media = Robolectric.setupContentProvider(LocalGalleryTest.MediaProvider.class, "media");
+        double[] latitudes = {30.27, 30.25, 22.54};
+        for (int i = 0; i < 3; i++) {
+            File file = new File(camera, i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setLatLong(latitudes[i], 120.16);
+            exif.saveAttributes();
+            media.rows.add(new Object[]{String.valueOf(i), file.getPath(), file.getName(), "image/jpeg", 1683021600L - i, "7", "Camera"});
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = start(MainActivity.class, null);
+        LocalFragment local = main.photoFragment.mLocalFragment;
+        for (int i = 0; i < 500 && local.photoList.size() < 4; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(4, local.photoList.size());
+
+        click(main.findViewById(R.id.lnTabAlbum));
+        click(main.albumFragment.getView().findViewById(R.id.tvMapGallery));
+        MapPugActivity map = start(MapPugActivity.class, next(main, MapPugActivity.class));
+        assertEquals(2, rows(map));
+        assertEquals("杭州", ((TextView) row(map, 0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("2张", ((TextView) row(map, 0).findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("深圳", ((TextView) row(map, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("1张", ((TextView) row(map, 1).findViewById(R.id.tvCount)).getText().toString());
+        click(row(map, 0));
+        LocationPhotoActivity place = start(LocationPhotoActivity.class, next(map, LocationPhotoActivity.class));
+        assertEquals("杭州(2)", place.tvPageTitle.getText().toString());
+        assertEquals(3, rows(place));
     }
 
     @Test
