@@ -407,9 +407,8 @@ public class AdProgressActivity extends BaseActivity {
     /**
      * All-mode copies every resource on a new thread. Single mode copies
      * resourceIds[currentPosition] on the calling thread. Each name is the current millisecond
-     * plus an extension, e.g. 123.jpg for a clock value of 123. Two items written in the same
-     * millisecond get the same path, and writeStreamToFile skips writing when that path already
-     * exists.
+     * plus an extension, e.g. 123.jpg for a clock value of 123; in all-mode the resource id
+     * follows the millisecond, so items written in the same millisecond keep their own paths.
      */
     public final void downloadResource() {
         if (isDownAll) {
@@ -422,7 +421,7 @@ public class AdProgressActivity extends BaseActivity {
                         file.mkdirs();
                     }
 
-                    String tempName = System.currentTimeMillis() + ".";
+                    String tempName = System.currentTimeMillis() + "_" + resourceId + ".";
                     if (mediaType.equals("video")) {
                         tempName = tempName + "mp4";
                     } else {

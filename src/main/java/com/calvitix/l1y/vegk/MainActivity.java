@@ -39,6 +39,7 @@ import com.calvitix.l1y.vegk.bean.VipEvent;
 import com.calvitix.l1y.vegk.fragment.AlbumFragment;
 import com.calvitix.l1y.vegk.fragment.PhotoFragment;
 import com.calvitix.l1y.vegk.fragment.SettingFragment;
+import com.calvitix.l1y.vegk.fragment.SquareFragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -84,13 +85,14 @@ public class MainActivity extends BaseActivity {
     public ImageView iv_new_update;
 
     /**
-     * Index of the selected tab: 0 photo, 1 album, 2 settings. It is saved under "position" and
+     * Index of the selected tab: 0 photo, 1 album, 2 settings, 3 square. It is saved under "position" and
      * restored through showTab.
      */
     public int currentTab;
     public PhotoFragment photoFragment;
     public AlbumFragment albumFragment;
     public SettingFragment settingFragment;
+    public SquareFragment squareFragment;
     /**
      * Starts at 0, so the first back press always falls outside the 1000 ms window and only shows
      * the toast.
@@ -255,8 +257,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.lnTabPhoto, R.id.lnTabAlbum, R.id.lnTabSetting, R.id.lnTabSquare})
     public void onClick(View view) {
-        // lnTabSquare is bound to this handler but has no case, so its clicks change nothing.
-        // Photo passes false to statusBarDarkFont(), while album and settings pass true.
+        // Photo passes false to statusBarDarkFont(), while album, square and settings pass true.
         switch (view.getId()) {
             case R.id.lnTabPhoto:
                 ImmersionBar statusBarPhoto = ImmersionBar.with(this);
@@ -275,6 +276,12 @@ public class MainActivity extends BaseActivity {
                 statusBarSetting.statusBarDarkFont(true);
                 statusBarSetting.init();
                 showTab(2);
+                break;
+            case R.id.lnTabSquare:
+                ImmersionBar statusBarSquare = ImmersionBar.with(this);
+                statusBarSquare.statusBarDarkFont(true);
+                statusBarSquare.init();
+                showTab(3);
                 break;
         }
     }
@@ -320,13 +327,13 @@ public class MainActivity extends BaseActivity {
      *
      * @param position 选中的页面Position
      */
-    public final void showTab(@IntRange(from = 0, to = 2) int position) {
+    public final void showTab(@IntRange(from = 0, to = 3) int position) {
         // Recorded before the transaction so a later onSaveInstanceState stores the new tab.
         currentTab = position;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Every existing fragment is hidden first, so at most one is visible. A position outside 0
-        // to 2 leaves all of them hidden.
+        // to 3 leaves all of them hidden.
         hideAllFragments(ft);
         //页面切换
         onPageChange(position);
@@ -359,6 +366,15 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
 
+            case 3:
+                if (squareFragment == null) {
+                    squareFragment = new SquareFragment();
+                    ft.add(R.id.flContent, squareFragment, squareFragment.getClass().getSimpleName());
+                } else {
+                    ft.show(squareFragment);
+                }
+                break;
+
             default:
         }
         // Allows the commit from onRestoreInstanceState or after state is saved without an
@@ -375,6 +391,9 @@ public class MainActivity extends BaseActivity {
         }
         if (settingFragment != null) {
             transaction.hide(settingFragment);
+        }
+        if (squareFragment != null) {
+            transaction.hide(squareFragment);
         }
     }
 
@@ -395,6 +414,10 @@ public class MainActivity extends BaseActivity {
                 ivTabSetting.setImageResource(R.mipmap.ic_tab_setting_s);
                 tvTabSetting.setTextColor(ContextCompat.getColor(this, R.color.tv_00AEFF));
                 break;
+            case 3:
+                ivTabSquare.setImageResource(R.mipmap.ic_tab_square_s);
+                tvTabSquare.setTextColor(ContextCompat.getColor(this, R.color.tv_00AEFF));
+                break;
         }
     }
 
@@ -402,7 +425,6 @@ public class MainActivity extends BaseActivity {
     public final void resetTabIcons() {
         ivTabPhoto.setImageResource(R.mipmap.ic_tab_main_n);
         ivTabAlbum.setImageResource(R.mipmap.ic_tab_photo_n);
-        // The square tab is reset here but never highlighted by onPageChange.
         ivTabSquare.setImageResource(R.mipmap.ic_tab_square_n);
         ivTabSetting.setImageResource(R.mipmap.ic_tab_setting_n);
         tvTabPhoto.setTextColor(ContextCompat.getColor(this, R.color.tv_b2));
