@@ -585,23 +585,26 @@ public class AdProgressActivity extends BaseActivity {
     /**
      * Writes nothing when the path already exists, but the file is still scanned and recorded. The
      * read loop runs until -1, so a stream longer than the first available() value is copied over
-     * several reads. IOExceptions are only printed. Whether the write succeeds or not, a record is
-     * then requested, and savePhotoRecord drops it if the file is missing.
+     * several reads. IOExceptions are only printed, and a copy that fails partway is deleted. Both
+     * streams are closed either way. A record is then requested, and savePhotoRecord drops it if
+     * the file is missing.
      */
     public final void writeStreamToFile(String filePath, InputStream inputStream, String tempName) {
         File file = new File(filePath);
 
-        try {
+        try (inputStream) {
             if (!file.exists()) {
-                FileOutputStream outputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[inputStream.available()];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[inputStream.available()];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                    outputStream.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1009,4 +1012,13 @@ public class AdProgressActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The four instances opened in initView are released with the screen.
+        mainRealm.close();
+        albumRealm.close();
+        dateRealm.close();
+        photoRealm.close();
+    }
 }

@@ -291,7 +291,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
      * 幻灯片播放
      */
     public final void startSlideShow() {
-        // Keeps the display awake while the slideshow runs.
+        // Keeps the display awake while the slideshow runs; stopping it clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         viewPager.setVisibility(View.GONE);
         viewFlipper.setVisibility(View.VISIBLE);
@@ -349,6 +349,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             int index = viewFlipper.getDisplayedChild();
             viewPager.setCurrentItem(index);
             viewFlipper.stopFlipping();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             clBottomEdit.setVisibility(View.VISIBLE);
             flTitle.setVisibility(View.VISIBLE);
         }
@@ -388,6 +389,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 if (viewFlipper.isFlipping()) {
                     viewFlipper.stopFlipping();
                 }
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 clBottomEdit.setVisibility(View.VISIBLE);
                 flTitle.setVisibility(View.VISIBLE);
                 viewFlipper.setVisibility(View.GONE);
@@ -576,6 +578,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             locationInfo.realmSet$imgAlbum(photoList.get(currentIndex).realmGet$filePath());
                             ToastUtils.showShort(R.string.toast_set_success);
                         });
+                        realmInstance.close();
                     } else if (photoCategory.type.equals("personal_album")) {
                         Realm realmInstance = Realm.j0(getRealmConfig());
                         realmInstance.g0(transactionRealm -> {
@@ -586,6 +589,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             personalAlbum.realmSet$albumImg(photoList.get(currentIndex).realmGet$filePath());
                             ToastUtils.showShort(R.string.toast_set_success);
                         });
+                        realmInstance.close();
                     }
                     dialog.h();
                 })
@@ -650,6 +654,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    ToastUtils.showShort("设置失败");
+                });
             }
         }).start();
     }
@@ -667,8 +675,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         showLoading(getString(R.string.loading_1));
         new Thread(() -> {
             WallpaperManager instance = WallpaperManager.getInstance(this);
-            try {
-                InputStream inputStream = new FileInputStream(new File(path));
+            try (InputStream inputStream = new FileInputStream(new File(path))) {
                 instance.setStream(inputStream, null, false, WallpaperManager.FLAG_LOCK);
                 runOnUiThread(() -> {
                     dismissLoading();
@@ -676,6 +683,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    ToastUtils.showShort("设置失败");
+                });
             }
         }).start();
     }
@@ -689,8 +700,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         showLoading(getString(R.string.loading_1));
         new Thread(() -> {
             WallpaperManager instance = WallpaperManager.getInstance(this);
-            try {
-                InputStream inputStream = new FileInputStream(new File(path));
+            try (InputStream inputStream = new FileInputStream(new File(path))) {
                 // On API 24 and up, the lock screen is set from the stream and the home screen by
                 // setBitmap. Below that a single setStream call is made.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -705,6 +715,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    ToastUtils.showShort("设置失败");
+                });
             }
         }).start();
     }
@@ -764,6 +778,11 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             String hiehgt = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             tvPhotoPixel.setText(String.format("%s%s", getString(R.string.video_pixel), width + " X " + hiehgt));
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     // 输入完成时关闭弹窗
@@ -972,5 +991,6 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         super.onDestroy();
         // Counterpart of the call made at the start of initView.
         EventBus.getDefault().unregister(this);
+        if (realm != null) realm.close();
     }
 }

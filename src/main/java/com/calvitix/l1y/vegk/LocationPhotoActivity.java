@@ -635,6 +635,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             ivMenuMore.setVisibility(View.VISIBLE);
             tvPageTitle.setText(String.format("%s(%s)", this.location, photoList.size()));
         });
+        instance.close();
     }
 
     @Override
@@ -682,5 +683,16 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
         // empties the selection.
         AdProgressActivity.startBackup(this, 3, selectedPhotos, false);
         setEditMode(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The three instances opened in initView; a missing "address" finishes before opening them.
+        if (photoRealm != null) {
+            photoRealm.close();
+            dateRealm.close();
+            albumRealm.close();
+        }
     }
 }

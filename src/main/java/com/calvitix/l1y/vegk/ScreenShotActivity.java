@@ -310,9 +310,11 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         // not 7.
         tvPhotoCount.setText(String.format(getString(R.string.photo_count_1), String.valueOf(photoResults.size())));
         photoAdapter.notifyDataSetChanged();
-        // The empty view is only ever shown here, never hidden again.
+        // The empty view follows each load, so a later reload that finds screenshots hides it again.
         if (photoList.size() == 0) {
             clEmpty.setVisibility(View.VISIBLE);
+        } else {
+            clEmpty.setVisibility(View.GONE);
         }
     }
 
@@ -600,5 +602,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
             loadPhotos();
             photoCount = photoResults.size();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The three instances opened in initView are released with the screen.
+        realm.close();
+        dateRealm.close();
+        albumRealm.close();
     }
 }

@@ -529,10 +529,11 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
         });
         dialog.n(R.id.tvScoreEnjoy, (d, v) -> {
             BFYMethod.score(this);
+            // The 100 M for scoring is granted once; hasGoodScore records that it was.
+            if (preferences.getBoolean("hasGoodScore", false)) return;
             preferences.put("hasGoodScore", true);
             long freeSize = FileUtils.getSpaceSize();
-            // Each confirmed tap adds 100 to the stored space size. Example: 150 becomes 250. The
-            // hasGoodScore flag is written but not read in this class.
+            // Adds 100 to the stored space size. Example: 150 becomes 250.
             preferences.put("spaceSize", freeSize + 100L);
             tvSpaceSize.setText(String.format("%sM", FileUtils.getSpaceSize()));
         });
@@ -564,6 +565,7 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
     public final void showAlbumPopup() {
         Realm realm = Realm.getInstance(getRealmConfig());
         List<AlbumCategory> records = realm.copyFromRealm(realm.where(AlbumCategory.class).findAll());
+        realm.close();
         AlbumCategory allPhoto = new AlbumCategory();
         allPhoto.realmSet$albumName(getString(R.string.all_photo));
         // The synthetic "all photos" entry takes index 0. This is why the click handler treats
@@ -583,9 +585,10 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
                 currentAlbum = filePath;
             }
             albumAdapter.setAllSelected(false);
-            albumAdapter.notifyDataSetChanged();
             addToText.setText(String.format(getString(R.string.add_photo_to_secret), "0"));
             loadAlbumPhotos(position != 0, filePath);
+            // Notified once the list it was built over has been refilled.
+            albumAdapter.notifyDataSetChanged();
             filterTitle.setText(filePath);
             categoryPopup.dismiss();
             setEditMode(false);
@@ -706,6 +709,7 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -165,10 +165,11 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
         tvPhotoCount.setText(String.format(getString(R.string.video_count), String.valueOf(photos.size())));
         photoAdapter.notifyDataSetChanged();
 
-        // The empty view is only ever shown here, never hidden again, even if videos appear after
-        // a later reload.
+        // The empty view follows each load, so a later reload that finds videos hides it again.
         if (items.size() == 0) {
             clEmpty.setVisibility(View.VISIBLE);
+        } else {
+            clEmpty.setVisibility(View.GONE);
         }
     }
 
@@ -580,5 +581,14 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
         intent.putExtra("photoInfo", item);
         intent.putExtra("currentPosition", position);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The three instances opened in initView are released with the screen.
+        photoRealm.close();
+        dateRealm.close();
+        albumRealm.close();
     }
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -179,6 +180,21 @@ public class AlbumScreensTest {
         assertEquals(3, detail.viewPager.getAdapter().getCount());
         assertEquals(2, detail.viewPager.getCurrentItem());
         assertEquals(s3.filePath, detail.photoList.get(detail.currentIndex).filePath);
+    }
+
+    /** A screen that opened empty hides its empty view once a reload finds media. */
+    @Test
+    public void emptyViewGoesWhenMediaArrive() throws Exception {
+        ActivityController<ScreenShotActivity> shots = Robolectric.buildActivity(ScreenShotActivity.class).setup();
+        ActivityController<VideoAlbumActivity> videos = Robolectric.buildActivity(VideoAlbumActivity.class).setup();
+        assertEquals(View.VISIBLE, shots.get().clEmpty.getVisibility());
+        assertEquals(View.VISIBLE, videos.get().clEmpty.getVisibility());
+        add("s1.png", "2021-05-03 10", "image", "Screenshots", null);
+        add("v1.mp4", "2021-05-03 09", "video", "Camera", null);
+        shots.pause().resume();
+        videos.pause().resume();
+        assertEquals(View.GONE, shots.get().clEmpty.getVisibility());
+        assertEquals(View.GONE, videos.get().clEmpty.getVisibility());
     }
 
     @Test

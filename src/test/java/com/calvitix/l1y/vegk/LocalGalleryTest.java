@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.StaleDataException;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -48,8 +49,11 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,10 +75,31 @@ public class LocalGalleryTest {
     public static class MediaProvider extends ContentProvider {
         static final List<String> COLUMNS = Arrays.asList("_id", "_data", "_display_name", "mime_type", "date_added", "bucket_id", "bucket_display_name");
         final List<Object[]> rows = new ArrayList<>();
+        /** When set, the folder scan's cursor opens gate[0] at row 1 and waits for gate[1]; once closed it can't move. */
+        CountDownLatch[] gate;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = gate == null || !Arrays.asList(projection).contains("_display_name") ? new MatrixCursor(projection) : new MatrixCursor(projection) {
+                @Override
+                public String getString(int column) {
+                    if (getPosition() == 1 && gate[0].getCount() > 0) {
+                        gate[0].countDown();
+                        try {
+                            gate[1].await();
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                    return super.getString(column);
+                }
+
+                @Override
+                public boolean onMove(int oldPosition, int newPosition) {
+                    if (isClosed()) throw new StaleDataException("closed");
+                    return super.onMove(oldPosition, newPosition);
+                }
+            };
             for (Object[] row : rows) {
                 Object[] out = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) out[i] = row[COLUMNS.indexOf(projection[i])];
@@ -208,6 +233,52 @@ public class LocalGalleryTest {
         assertEquals(day(older), ((TextView) row(rv, 3).findViewById(R.id.tvDate)).getText().toString());
         assertEquals("a.jpg", local.photoList.get(4).realmGet$fileName());
         assertEquals(View.GONE, local.lnEmpty.getVisibility());
+    }
+
+    /** Stored records stay listed when the device has no media left, and leaving mid-scan stops the scan quietly. */
+    @Test
+    public void scanOfNoMediaOrCutShortByLeaving() throws Exception {
+        long seconds = 1683021600L;
+        PhotoInfo kept = new PhotoInfo();
+        kept.filePath = kept.originalPath = "/sdcard/DCIM/Camera/k.jpg";
+        kept.fileType = "image";
+        kept.fileTimeStr = day(seconds);
+        DateRealmBean date = new DateRealmBean();
+        date.dateTime = seconds * 1000;
+        date.dateTimeStr = kept.fileTimeStr;
+        Realm.getInstance(new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build())
+                .executeTransaction(r -> {
+                    r.copyToRealm(kept);
+                    r.copyToRealm(date);
+                });
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf(app).grantPermissions(STORAGE);
+        // A crash on the scan's thread is recorded, in place of the crash reporter that each start installs.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler(), record = (thread, e) -> crashes.add(e);
+        try {
+            LocalFragment local = launch().photoFragment.mLocalFragment;
+            Thread.setDefaultUncaughtExceptionHandler(record);
+            await(() -> local.photoAdapter.getItemCount() == 2);
+
+            File camera = new File(app.getExternalFilesDir(null), "Camera");
+            for (int i = 0; i < 3; i++) {
+                media.rows.add(new Object[]{"" + i, file(camera, i + ".jpg", 10).getPath(), i + ".jpg", "image/jpeg", seconds, "7", "Camera"});
+            }
+            media.gate = new CountDownLatch[]{new CountDownLatch(1), new CountDownLatch(1)};
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Thread.setDefaultUncaughtExceptionHandler(record);
+            await(() -> media.gate[0].getCount() == 0);
+            controller.pause().stop().destroy();
+            media.gate[1].countDown();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -165,8 +165,15 @@ public class SecretSpaceTest {
         PhotoInfo s = photo("s.png", true, 1000);
         s.fileTimeStr = "2021年05月03日"; // no date record: the Photo tab pruned it while the photo was secret
         File hidden = new File(s.filePath);
+        // The selected photos' size decides the cap: over 10 MB is refused without VIP.
+        resize(s.filePath, 11L << 20);
         open();
-        Intent intent = selectFirstAnd(R.id.lnDownload);
+        assertNull(selectFirstAnd(R.id.lnDownload));
+        assertEquals("非会员单次最多10M，开通VIP享更多", lastToast());
+        resize(s.filePath, 1000);
+        activity.findViewById(R.id.lnDownload).performClick();
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(10, intent.getIntExtra("page_value", 0));
         runProgress(intent);
         PhotoInfo back = realm.where(PhotoInfo.class).findFirst();

@@ -129,6 +129,18 @@ public class TimeAlbumTest {
         assertEquals("2020年12月31日", text(activity.dayFragment, 5, R.id.tvDate));
     }
 
+    /** Years whose photos are all hidden or secret get no month header, and the empty view shows. */
+    @Test
+    public void monthsOfHiddenPhotosOnly() {
+        realm.executeTransaction(r -> {
+            for (PhotoInfo p : r.where(PhotoInfo.class).findAll()) p.isHide = true;
+        });
+        controller.pause().resume();
+        click(activity.tvMonth);
+        assertEquals(0, list(activity.monthFragment).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.monthFragment.lnEmpty.getVisibility());
+    }
+
     @Test
     public void viewsGroupOnlyVisiblePhotosByDateMonthAndYear() {
         // Day: a title row per date with visible photos, then its photos, newest first.

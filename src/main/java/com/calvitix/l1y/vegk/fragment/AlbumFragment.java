@@ -92,7 +92,7 @@ public class AlbumFragment extends BaseFragment {
                 startActivity(new Intent(requireActivity(), ScreenShotActivity.class));
                 break;
             case R.id.tvVideoGallery:
-                reportEvent("0201.0.0_function19");
+                reportEvent("020_1.0.0_function19");
                 if (ActivityUtils.getTopActivity() instanceof VideoAlbumActivity) {
                     return;
                 }
@@ -121,4 +121,10 @@ public class AlbumFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance opened in initView goes with the view.
+        realm.close();
+    }
 }

@@ -313,8 +313,10 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         });
         baseDialog.n(R.id.tvScoreEnjoy, (holder, view) -> {
             BFYMethod.score(requireContext());
+            // The 100 M for scoring is granted once; hasGoodScore records that it was.
+            if (preferences.getBoolean("hasGoodScore", false)) return;
             preferences.put("hasGoodScore", true);
-            // Each tap stores the current space size plus 100, e.g. 200 becomes 300.
+            // Stores the current space size plus 100, e.g. 200 becomes 300.
             long spaceSize = FileUtils.getSpaceSize() + 100;
             preferences.put("spaceSize", spaceSize);
             tvSpaceSize.setText(String.format("%sM", FileUtils.getSpaceSize()));
@@ -577,9 +579,10 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
                 filterName = category;
             }
             createAdapter.setAllSelected(false);
-            createAdapter.notifyDataSetChanged();
             addToText.setText(String.format(getString(R.string.select_total_count), "0"));
             loadAlbumPhotos(position != 0, category);
+            // Notified once the list it was built over has been refilled.
+            createAdapter.notifyDataSetChanged();
             filterTitle.setText(category);
             categoryPopup.dismiss();
             setEditMode(false);
@@ -805,6 +808,9 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The two instances opened in initRealm go with the view.
+        realm.close();
+        albumRealm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -268,6 +268,8 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         if (photos.size() != photoCount) {
             photoCount = photos.size();
             loadPhotos();
+            // The selection went with the old positions, so edit mode is left as well.
+            if (editMode) setEditMode(false);
         }
 
         // Re-applies the month last passed to scrollToDate, since a reload or return from another
@@ -670,4 +672,12 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The three instances opened in initView go with the view.
+        photoRealm.close();
+        dateRealm.close();
+        albumRealm.close();
+    }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.StaleDataException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -614,82 +615,96 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         // Cursor reading runs on a background thread, but every Realm read and write is posted to
         // the UI thread. Those Realm instances were opened there and a Realm instance must stay on
         // the thread that opened it.
+        // Taken here because the worker may still run once the fragment is detached, when
+        // requireActivity throws.
+        Activity activity = requireActivity();
         new Thread(() -> {
             int fileIdColumn = mCursor.getColumnIndex(MediaStore.MediaColumns._ID);
             int idColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int displayNameColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
             int mimeTypeColumn = mCursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
             int dateModifiedColumn = mCursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
-            mCursor.moveToFirst();
-            do {
-                // Column values are read into locals before posting, because the cursor moves to
-                // the next row before the posted runnable runs.
-                String fileId = mCursor.getString(fileIdColumn);
-                String path = mCursor.getString(idColumn);
-                String fileName = mCursor.getString(displayNameColumn);
-                String mimeType = mCursor.getString(mimeTypeColumn);
-                String type = mimeType.contains("video") ? "video" : "image";
-                // DATE_ADDED is stored in seconds and is converted to milliseconds here. For
-                // example, 1,700,000,000 s becomes 1,700,000,000,000 ms.
-                long dateModified = mCursor.getLong(dateModifiedColumn) * 1000;
-                requireActivity().runOnUiThread(() -> {
-                    PhotoInfo first = realm.where(PhotoInfo.class)
-                            .equalTo("isHide", false)
-                            .equalTo("fileId", fileId)
-                            .equalTo("isBackup", false)
-                            .equalTo("isSecret", false)
-                            .findFirst();
+            try {
+                // An empty cursor has no first row, and the loop below reads one.
+                if (mCursor.moveToFirst()) {
+                    do {
+                        // Column values are read into locals before posting, because the cursor moves to
+                        // the next row before the posted runnable runs.
+                        String fileId = mCursor.getString(fileIdColumn);
+                        String path = mCursor.getString(idColumn);
+                        String fileName = mCursor.getString(displayNameColumn);
+                        String mimeType = mCursor.getString(mimeTypeColumn);
+                        String type = mimeType.contains("video") ? "video" : "image";
+                        // DATE_ADDED is stored in seconds and is converted to milliseconds here. For
+                        // example, 1,700,000,000 s becomes 1,700,000,000,000 ms.
+                        long dateModified = mCursor.getLong(dateModifiedColumn) * 1000;
+                        activity.runOnUiThread(() -> {
+                            // Rows posted before the fragment went away are dropped with it.
+                            if (!isAdded()) return;
+                            PhotoInfo first = realm.where(PhotoInfo.class)
+                                    .equalTo("isHide", false)
+                                    .equalTo("fileId", fileId)
+                                    .equalTo("isBackup", false)
+                                    .equalTo("isSecret", false)
+                                    .findFirst();
 
-                    // A matching visible record already exists. Its path is remembered so the
-                    // cleanup after the loop keeps it.
-                    if (first != null) {
-                        existingPaths.add(first.realmGet$filePath());
-                        return;
-                    }
+                            // A matching visible record already exists. Its path is remembered so the
+                            // cleanup after the loop keeps it.
+                            if (first != null) {
+                                existingPaths.add(first.realmGet$filePath());
+                                return;
+                            }
 
-                    PhotoInfo photoInfo = new PhotoInfo();
-                    photoInfo.realmSet$fileId(fileId);
-                    photoInfo.realmSet$filePath(path);
-                    photoInfo.realmSet$originalPath(path);
-                    photoInfo.realmSet$fileName(fileName);
-                    photoInfo.realmSet$fileDes("");
-                    photoInfo.realmSet$fileTime(dateModified);
-                    photoInfo.realmSet$fileType(type);
-                    // This string is the grouping key for photos and must equal
-                    // DateRealmBean.dateTimeStr exactly. Every query by fileTimeStr and
-                    // refreshPhotoList's header grouping depend on it.
-                    photoInfo.realmSet$fileTimeStr(TimeUtils.millis2String(
-                            dateModified, "yyyy年MM月dd日"));
-                    photoInfo.realmSet$year(TimeUtils.millis2String(dateModified, "yyyy"));
-                    photoInfo.realmSet$month(TimeUtils.millis2String(dateModified, "MM"));
-                    photoInfo.realmSet$day(TimeUtils.millis2String(dateModified, "dd"));
-                    photoInfo.realmSet$week(TimeUtils.getChineseWeek(dateModified));
-                    File file = new File(path);
-                    boolean startsWith;
-                    // Rows with an empty display name, a name starting with ".", or no file on
-                    // disk return here before anything is written. They are not added to
-                    // newFilePaths, so an older record with that path becomes eligible for
-                    // pruning.
-                    if (TextUtils.isEmpty(fileName)) return;
-                    startsWith = fileName.startsWith(".");
-                    if (!file.exists() || startsWith) return;
-                    newFilePaths.add(path);
-                    PhotoIndexer.index(requireActivity(), photoInfo, realm, mediaRealm);
-                    // Only the last segment of the parent directory is kept. For example,
-                    // "/sdcard/DCIM/Camera/a.jpg" gives "Camera". That segment is also the album
-                    // category name and the key used in folder mode.
-                    String substring = file.getParent().substring(file.getParent().lastIndexOf("/") + 1);
-                    photoInfo.realmSet$parentDirectory(substring);
-                    updateScanProgress(photoInfo);
-                    saveAlbumCategory(photoInfo.realmGet$parentDirectory());
-                    saveDateRecord(dateModified, photoInfo.realmGet$fileTimeStr(), type);
-                });
-            } while (mCursor.moveToNext());
+                            PhotoInfo photoInfo = new PhotoInfo();
+                            photoInfo.realmSet$fileId(fileId);
+                            photoInfo.realmSet$filePath(path);
+                            photoInfo.realmSet$originalPath(path);
+                            photoInfo.realmSet$fileName(fileName);
+                            photoInfo.realmSet$fileDes("");
+                            photoInfo.realmSet$fileTime(dateModified);
+                            photoInfo.realmSet$fileType(type);
+                            // This string is the grouping key for photos and must equal
+                            // DateRealmBean.dateTimeStr exactly. Every query by fileTimeStr and
+                            // refreshPhotoList's header grouping depend on it.
+                            photoInfo.realmSet$fileTimeStr(TimeUtils.millis2String(
+                                    dateModified, "yyyy年MM月dd日"));
+                            photoInfo.realmSet$year(TimeUtils.millis2String(dateModified, "yyyy"));
+                            photoInfo.realmSet$month(TimeUtils.millis2String(dateModified, "MM"));
+                            photoInfo.realmSet$day(TimeUtils.millis2String(dateModified, "dd"));
+                            photoInfo.realmSet$week(TimeUtils.getChineseWeek(dateModified));
+                            File file = new File(path);
+                            boolean startsWith;
+                            // Rows with an empty display name, a name starting with ".", or no file on
+                            // disk return here before anything is written. They are not added to
+                            // newFilePaths, so an older record with that path becomes eligible for
+                            // pruning.
+                            if (TextUtils.isEmpty(fileName)) return;
+                            startsWith = fileName.startsWith(".");
+                            if (!file.exists() || startsWith) return;
+                            newFilePaths.add(path);
+                            PhotoIndexer.index(activity, photoInfo, realm, mediaRealm);
+                            // Only the last segment of the parent directory is kept. For example,
+                            // "/sdcard/DCIM/Camera/a.jpg" gives "Camera". That segment is also the album
+                            // category name and the key used in folder mode.
+                            String substring = file.getParent().substring(file.getParent().lastIndexOf("/") + 1);
+                            photoInfo.realmSet$parentDirectory(substring);
+                            updateScanProgress(photoInfo);
+                            saveAlbumCategory(photoInfo.realmGet$parentDirectory());
+                            saveDateRecord(dateModified, photoInfo.realmGet$fileTimeStr(), type);
+                        });
+                    } while (mCursor.moveToNext());
+                }
+            } catch (IllegalStateException | StaleDataException e) {
+                // The loader closed the cursor (the view went away or another folder was picked).
+                // The scan ends there, with no pruning of the records it did not reach.
+                return;
+            }
 
             // This runnable goes onto the same main-looper queue as the per-row runnables posted
             // in the loop, and after all of them. So it runs only once every row has added to
             // existingPaths or newFilePaths.
-            requireActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
+                if (!isAdded()) return;
                 // Pruning runs only when at least one cursor row matched an existing record. It
                 // removes visible records whose filePath was neither matched again nor newly added
                 // in this scan. A scan that matched nothing deletes nothing.
@@ -965,6 +980,12 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         if (mFolderLoader != null)
             mFolderLoader.cancel();
         EventBus.getDefault().unregister(this);
+        // The five instances opened in initRealms go with the view.
+        realm.close();
+        dateRealm.close();
+        albumRealm.close();
+        mediaRealm.close();
+        personalAlbumRealm.close();
     }
 
     @Override
@@ -1033,7 +1054,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
     public final void refreshPhotoList() {
         // The fragment must still be attached to a live activity before views and the parent
         // fragment are touched.
-        if (!ActivityUtils.isActivityAlive(requireActivity()) || !isAdded()) return;
+        if (!isAdded() || !ActivityUtils.isActivityAlive(requireActivity())) return;
         List<String> emptyDateTime = new ArrayList<>();
         RealmQuery<DateRealmBean> dateQuery = dateRealm.where(DateRealmBean.class);
         dateQuery.sort("dateTime", Sort.DESCENDING);

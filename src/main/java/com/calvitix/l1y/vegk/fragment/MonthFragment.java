@@ -87,13 +87,6 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
             String year = TimeUtils.millis2String(timeInMillis, new SimpleDateFormat("yyyy"));
             String month = TimeUtils.millis2String(timeInMillis, new SimpleDateFormat("MM"));
 
-            // The first bean of a new year adds a header entry built with (year, "title").
-            // findYear and indexOfYear rely on entries that carry a year.
-            if (!years.contains(year)) {
-                years.add(year);
-                mAlbums.add(new MonthTimeAlbum(year, "title"));
-            }
-
             List<String> monthsList = monthsByYear.get(year);
             if (monthsList == null) {
                 monthsList = new ArrayList<>();
@@ -117,6 +110,13 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
                 if (photoBeanRealmResults.size() == 0) continue;
                 PhotoInfo bean = photoBeanRealmResults.get(0);
                 if (bean == null) continue;
+                // The first month of a year with photos adds a header entry built with (year,
+                // "title"), so a year whose photos are all hidden gets none. findYear and
+                // indexOfYear rely on entries that carry a year.
+                if (!years.contains(year)) {
+                    years.add(year);
+                    mAlbums.add(new MonthTimeAlbum(year, "title"));
+                }
                 mAlbums.add(new MonthTimeAlbum("body", month, String.valueOf(photoBeanRealmResults.size()), bean.realmGet$filePath()));
             }
 
@@ -236,5 +236,13 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
         LinearLayoutManager manager = (LinearLayoutManager) rvContent.getLayoutManager();
         year2Pos = indexOfYear(albums, year);
         manager.scrollToPositionWithOffset(year2Pos, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The view is kept for the fragment's whole life, so its two instances close with it.
+        photoRealm.close();
+        dateRealm.close();
     }
 }

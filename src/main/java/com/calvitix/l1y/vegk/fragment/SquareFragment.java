@@ -240,4 +240,10 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
         tvEmpty.setVisibility(photoResults.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The instance opened in initView goes with the view.
+        realm.close();
+    }
 }

@@ -81,18 +81,19 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
         query.A("dateTime", Sort.DESCENDING);
 
         RealmResults<DateRealmBean> dateRealmBeans = query.o();
+        yearList.clear();
         for (DateRealmBean dateBean : dateRealmBeans) {
             // dateTimeStr must follow "yyyy年MM月dd日". For example, "2021年05月03日" yields "2021".
             Date date = TimeUtils.string2Date(dateBean.realmGet$dateTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
             String str = TimeUtils.date2String(date, new SimpleDateFormat("yyyy"));
-            // yearList is not cleared between calls, so a reload only adds years. The contains
-            // check keeps each year once.
+            // yearList is refilled on every call, so a newer year added later still comes first.
+            // The contains check keeps each year once.
             if (!yearList.contains(str)) {
                 yearList.add(str);
             }
         }
 
-        // The album list is always rebuilt from scratch, even though yearList persists.
+        // The album list is always rebuilt from scratch, like yearList.
         loadAlbums();
     }
 
@@ -181,4 +182,11 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
         loadYears();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The view is kept for the fragment's whole life, so its two instances close with it.
+        realm.close();
+        dateRealm.close();
+    }
 }
