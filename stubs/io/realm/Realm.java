@@ -98,22 +98,6 @@ public class Realm {
     public void close() {
     }
 
-    public static Realm j0(RealmConfiguration configuration) {
-        return getInstance(configuration);
-    }
-
-    public <E> RealmQuery<E> o0(Class<E> clazz) {
-        return where(clazz);
-    }
-
-    public <E> List<E> W(Iterable<E> objects) {
-        return copyFromRealm(objects);
-    }
-
-    public void g0(Transaction transaction) {
-        executeTransaction(transaction);
-    }
-
     public interface Transaction {
         void execute(Realm realm);
     }

@@ -20,17 +20,5 @@ public class RealmConfiguration {
         public RealmConfiguration build() {
             return new RealmConfiguration();
         }
-
-        public Builder b(boolean allow) {
-            return allowWritesOnUiThread(allow);
-        }
-
-        public Builder a(boolean allow) {
-            return allowQueriesOnUiThread(allow);
-        }
-
-        public RealmConfiguration c() {
-            return build();
-        }
     }
 }

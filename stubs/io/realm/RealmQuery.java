@@ -88,38 +88,6 @@ public class RealmQuery<E> {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public RealmQuery<E> j(String field, String value) {
-        return equalTo(field, value);
-    }
-
-    public RealmQuery<E> h(String field, Boolean value) {
-        return equalTo(field, value);
-    }
-
-    public RealmQuery<E> i(String field, Integer value) {
-        return equalTo(field, value);
-    }
-
-    public RealmQuery<E> x(String field, String value) {
-        return notEqualTo(field, value);
-    }
-
-    public RealmQuery<E> c(String field, String value) {
-        return contains(field, value);
-    }
-
-    public RealmQuery<E> A(String field, Sort order) {
-        return sort(field, order);
-    }
-
-    public RealmResults<E> o() {
-        return findAll();
-    }
-
-    public E p() {
-        return findFirst();
-    }
-
     private RealmQuery<E> add(String field, Predicate<Object> test) {
         boolean negate = negateNext;
         negateNext = false;

@@ -46,8 +46,4 @@ public class RealmResults<E> extends AbstractList<E> {
     public void deleteFromRealm(int index) {
         ((RealmObject) get(index)).deleteFromRealm();
     }
-
-    public void c(int index) {
-        deleteFromRealm(index);
-    }
 }

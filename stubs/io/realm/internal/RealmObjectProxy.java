@@ -4,6 +4,5 @@ package io.realm.internal;
 
 /** Implemented by Realm's generated proxies; the models' constructors test for it. */
 public interface RealmObjectProxy {
-    /** realm$injectObjectContext under its short name. */
-    void a();
+    void realm$injectObjectContext();
 }

@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         // Set before loadPhotos, which reads it for the header text, the starting page and the
         // slideshow start.
         currentIndex = position;
-        realm = Realm.j0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
         loadPhotos();
     }
 
@@ -175,87 +175,87 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             case "main_photo":
                 if (photoCategory.isFilter) {
                     // 查询指定文件夹
-                    RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-                    query.h("isHide", false);
-                    query.h("isSecret", false);
-                    query.h("isBackup", false);
-                    query.j("parentDirectory", photoCategory.albumCategory);
-                    query.A("fileTime", Sort.DESCENDING);
-                    results = query.o();
+                    RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+                    query.equalTo("isHide", false);
+                    query.equalTo("isSecret", false);
+                    query.equalTo("isBackup", false);
+                    query.equalTo("parentDirectory", photoCategory.albumCategory);
+                    query.sort("fileTime", Sort.DESCENDING);
+                    results = query.findAll();
                 } else {
-                    RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-                    query.h("isHide", false);
-                    query.h("isSecret", false);
-                    query.h("isBackup", false);
-                    query.A("fileTime", Sort.DESCENDING);
-                    results = query.o();
+                    RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+                    query.equalTo("isHide", false);
+                    query.equalTo("isSecret", false);
+                    query.equalTo("isBackup", false);
+                    query.sort("fileTime", Sort.DESCENDING);
+                    results = query.findAll();
                 }
                 break;
             case "secret_space":
                 // 加密空间资源
-                RealmQuery<PhotoInfo> secretQuery = realm.o0(PhotoInfo.class);
-                secretQuery.h("isHide", false);
-                secretQuery.h("isSecret", true);
-                secretQuery.h("isBackup", false);
-                secretQuery.A("fileTime", Sort.DESCENDING);
-                results = secretQuery.o();
+                RealmQuery<PhotoInfo> secretQuery = realm.where(PhotoInfo.class);
+                secretQuery.equalTo("isHide", false);
+                secretQuery.equalTo("isSecret", true);
+                secretQuery.equalTo("isBackup", false);
+                secretQuery.sort("fileTime", Sort.DESCENDING);
+                results = secretQuery.findAll();
                 break;
             case "video_album":
-                RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-                query.A("fileTime", Sort.DESCENDING);
-                query.c("fileType", "video");
-                query.h("isSecret", false);
-                query.h("isHide", false);
-                query.h("isBackup", false);
-                results = query.o();
+                RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+                query.sort("fileTime", Sort.DESCENDING);
+                query.contains("fileType", "video");
+                query.equalTo("isSecret", false);
+                query.equalTo("isHide", false);
+                query.equalTo("isBackup", false);
+                results = query.findAll();
                 break;
             case "location":
                 // 地点照片资源
-                RealmQuery<PhotoInfo> locationQuery = realm.o0(PhotoInfo.class);
-                locationQuery.A("fileTime", Sort.DESCENDING);
-                locationQuery.j("location", photoCategory.location);
-                locationQuery.h("isHide", false);
-                locationQuery.h("isSecret", false);
-                locationQuery.h("isBackup", false);
-                results = locationQuery.o();
+                RealmQuery<PhotoInfo> locationQuery = realm.where(PhotoInfo.class);
+                locationQuery.sort("fileTime", Sort.DESCENDING);
+                locationQuery.equalTo("location", photoCategory.location);
+                locationQuery.equalTo("isHide", false);
+                locationQuery.equalTo("isSecret", false);
+                locationQuery.equalTo("isBackup", false);
+                results = locationQuery.findAll();
                 break;
             case "photo_day":
                 // 相片日视图
-                RealmQuery<PhotoInfo> photoDayQuery = realm.o0(PhotoInfo.class);
-                photoDayQuery.h("isHide", false);
-                photoDayQuery.h("isSecret", false);
-                photoDayQuery.h("isBackup", false);
-                photoDayQuery.A("fileTime", Sort.DESCENDING);
-                results = photoDayQuery.o();
+                RealmQuery<PhotoInfo> photoDayQuery = realm.where(PhotoInfo.class);
+                photoDayQuery.equalTo("isHide", false);
+                photoDayQuery.equalTo("isSecret", false);
+                photoDayQuery.equalTo("isBackup", false);
+                photoDayQuery.sort("fileTime", Sort.DESCENDING);
+                results = photoDayQuery.findAll();
                 break;
             case "screenShot":
                 // 查询指定文件夹
-                RealmQuery<PhotoInfo> pictureQuery = realm.o0(PhotoInfo.class);
-                pictureQuery.A("fileTime", Sort.DESCENDING);
-                pictureQuery.h("isSecret", false);
-                pictureQuery.h("isHide", false);
-                pictureQuery.h("isBackup", false);
-                pictureQuery.j("parentDirectory", "Screenshots");
-                results = pictureQuery.o();
+                RealmQuery<PhotoInfo> pictureQuery = realm.where(PhotoInfo.class);
+                pictureQuery.sort("fileTime", Sort.DESCENDING);
+                pictureQuery.equalTo("isSecret", false);
+                pictureQuery.equalTo("isHide", false);
+                pictureQuery.equalTo("isBackup", false);
+                pictureQuery.equalTo("parentDirectory", "Screenshots");
+                results = pictureQuery.findAll();
                 break;
             case "backups":
-                RealmQuery<PhotoInfo> queryBackups = realm.o0(PhotoInfo.class);
-                queryBackups.h("isSecret", false);
-                queryBackups.A("fileTime", Sort.DESCENDING);
-                queryBackups.h("isHide", false);
-                queryBackups.h("isBackup", true);
-                results = queryBackups.o();
+                RealmQuery<PhotoInfo> queryBackups = realm.where(PhotoInfo.class);
+                queryBackups.equalTo("isSecret", false);
+                queryBackups.sort("fileTime", Sort.DESCENDING);
+                queryBackups.equalTo("isHide", false);
+                queryBackups.equalTo("isBackup", true);
+                results = queryBackups.findAll();
                 break;
             case "personal_album":
-                RealmQuery<PhotoInfo> queryPersonal = realm.o0(PhotoInfo.class);
-                queryPersonal.A("fileTime", Sort.DESCENDING);
-                queryPersonal.h("isHide", false);
-                queryPersonal.h("isSecret", false);
-                queryPersonal.h("isBackup", false);
+                RealmQuery<PhotoInfo> queryPersonal = realm.where(PhotoInfo.class);
+                queryPersonal.sort("fileTime", Sort.DESCENDING);
+                queryPersonal.equalTo("isHide", false);
+                queryPersonal.equalTo("isSecret", false);
+                queryPersonal.equalTo("isBackup", false);
                 // personalDirectory holds a JSON string array of album names; the delete handler
                 // parses and rewrites it.
-                queryPersonal.c("personalDirectory", photoCategory.albumCategory);
-                results = queryPersonal.o();
+                queryPersonal.contains("personalDirectory", photoCategory.albumCategory);
+                results = queryPersonal.findAll();
                 break;
         }
         // An unrecognised type, including the empty default from initView, returns here with no
@@ -265,7 +265,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         }
         // Every later action reads photoList at currentIndex, and removals edit this list directly
         // before notifying the adapter.
-        photoList = realm.W(results);
+        photoList = realm.copyFromRealm(results);
 
         // The slideshow only needs photoList and currentIndex, so it can start before the pager
         // adapter exists.
@@ -432,18 +432,18 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // 是否同时删除源文件
                     CheckBox checkBox = dialog.i(R.id.checkbox);
                     // 处理删除事件
-                    PhotoInfo photoInfo = realm.o0(PhotoInfo.class)
-                            .h("isHide", false)
-                            .h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
-                            .h("isSecret", photoCategory.type.equals("secret_space"))
-                            .j("filePath", photoList.get(currentIndex).realmGet$filePath()).p();
+                    PhotoInfo photoInfo = realm.where(PhotoInfo.class)
+                            .equalTo("isHide", false)
+                            .equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
+                            .equalTo("isSecret", photoCategory.type.equals("secret_space"))
+                            .equalTo("filePath", photoList.get(currentIndex).realmGet$filePath()).findFirst();
                     if (photoInfo == null) return;
                     // The broader set is needed because photoInfo's position within it, not within
                     // photoList, is what the removal inside the transaction uses.
-                    RealmResults<PhotoInfo> results = realm.o0(PhotoInfo.class)
-                            .h("isHide", false)
-                            .h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
-                            .h("isSecret", photoCategory.type.equals("secret_space")).o();
+                    RealmResults<PhotoInfo> results = realm.where(PhotoInfo.class)
+                            .equalTo("isHide", false)
+                            .equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
+                            .equalTo("isSecret", photoCategory.type.equals("secret_space")).findAll();
                     // 如果是选中删除源文件，那么更新数据以及删除
                     if (checkBox.isChecked()) {
                         // 判断文件是否存在，存在就删除
@@ -459,10 +459,10 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             FileUtils.scanFile(this, deleteFile);
                         }
                         // 执行删除操作
-                        realm.g0(transactionRealm -> results.c(results.indexOf(photoInfo)));
+                        realm.executeTransaction(transactionRealm -> results.deleteFromRealm(results.indexOf(photoInfo)));
                     } else {
                         // 更新数据库数据
-                        realm.g0(transactionRealm -> {
+                        realm.executeTransaction(transactionRealm -> {
                             // Outside personal albums the record is only marked hidden, not
                             // removed; every query in loadPhotos and in the delete handler
                             // requires isHide false, so a hidden record drops out of all of these
@@ -569,22 +569,22 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // for places, the album config for personal albums. If no matching record
                     // exists, nothing is written and no toast is shown.
                     if (photoCategory.type.equals("location")) {
-                        Realm realmInstance = Realm.j0(getRealmConfig());
-                        realmInstance.g0(transactionRealm -> {
-                            RealmQuery<LocationInfo> query = realmInstance.o0(LocationInfo.class);
-                            query.j("location", photoCategory.location);
-                            LocationInfo locationInfo = query.p();
+                        Realm realmInstance = Realm.getInstance(getRealmConfig());
+                        realmInstance.executeTransaction(transactionRealm -> {
+                            RealmQuery<LocationInfo> query = realmInstance.where(LocationInfo.class);
+                            query.equalTo("location", photoCategory.location);
+                            LocationInfo locationInfo = query.findFirst();
                             if (locationInfo == null) return;
                             locationInfo.realmSet$imgAlbum(photoList.get(currentIndex).realmGet$filePath());
                             ToastUtils.showShort(R.string.toast_set_success);
                         });
                         realmInstance.close();
                     } else if (photoCategory.type.equals("personal_album")) {
-                        Realm realmInstance = Realm.j0(getRealmConfig());
-                        realmInstance.g0(transactionRealm -> {
-                            RealmQuery<PersonalAlbum> query = realmInstance.o0(PersonalAlbum.class);
-                            query.j("albumName", photoCategory.albumCategory);
-                            PersonalAlbum personalAlbum = query.p();
+                        Realm realmInstance = Realm.getInstance(getRealmConfig());
+                        realmInstance.executeTransaction(transactionRealm -> {
+                            RealmQuery<PersonalAlbum> query = realmInstance.where(PersonalAlbum.class);
+                            query.equalTo("albumName", photoCategory.albumCategory);
+                            PersonalAlbum personalAlbum = query.findFirst();
                             if (personalAlbum == null) return;
                             personalAlbum.realmSet$albumImg(photoList.get(currentIndex).realmGet$filePath());
                             ToastUtils.showShort(R.string.toast_set_success);
@@ -808,15 +808,15 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                         // An empty remark is never saved, so an existing description cannot be
                         // cleared from this dialog.
                         if (TextUtils.isEmpty(etRemark.getText().toString())) return;
-                        realm.g0(transactionRealm -> {
+                        realm.executeTransaction(transactionRealm -> {
                             // 当前照片描述
-                            RealmQuery<PhotoInfo> query = transactionRealm.o0(PhotoInfo.class);
-                            query.j("filePath", photoList.get(currentIndex).realmGet$filePath());
-                            query.A("fileTime", Sort.DESCENDING);
-                            PhotoInfo photoInfo = query.h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
-                                    .h("isSecret", photoCategory.type.equals("secret_space"))
-                                    .h("isHide", false)
-                                    .p();
+                            RealmQuery<PhotoInfo> query = transactionRealm.where(PhotoInfo.class);
+                            query.equalTo("filePath", photoList.get(currentIndex).realmGet$filePath());
+                            query.sort("fileTime", Sort.DESCENDING);
+                            PhotoInfo photoInfo = query.equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
+                                    .equalTo("isSecret", photoCategory.type.equals("secret_space"))
+                                    .equalTo("isHide", false)
+                                    .findFirst();
                             if (photoInfo == null) return;
                             // The description goes to the stored record and to the in-memory
                             // entry, so the header and pager update without reloading the list.
@@ -854,12 +854,12 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             ToastUtils.showShort(R.string.toast_most_size_vip);
             return;
         }
-        RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-        query.h("isHide", false);
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
         // The isBackup condition is true only when browsing the backups category.
-        query.h("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"));
-        query.j("filePath", photoList.get(currentIndex).realmGet$filePath());
-        PhotoInfo photoInfo = query.p();
+        query.equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"));
+        query.equalTo("filePath", photoList.get(currentIndex).realmGet$filePath());
+        PhotoInfo photoInfo = query.findFirst();
         if (photoInfo == null) return;
         // Outside the secret space, hiding is handed to AdProgressActivity with mode 3, and this
         // method returns without changing photoList.
@@ -871,7 +871,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         }
         // Only reached in the secret space, so isSecret is always set to false, updateSecretState
         // gets true, and the "not secret" toast is shown.
-        realm.g0(transactionRealm -> {
+        realm.executeTransaction(transactionRealm -> {
             photoInfo.realmSet$isSecret(!photoCategory.type.equals("secret_space"));
             FileUtils.updateSecretState(this, photoInfo, photoCategory.type.equals("secret_space"));
             ToastUtils.showShort(!photoCategory.type.equals("secret_space") ? R.string.toast_secret_success : R.string.toast_not_secret_success);
@@ -891,16 +891,16 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     public final void showAlbumPicker() {
         // This local instance shadows the field. The album list is kept in personalAlbums because
         // addToAlbum indexes into it after the dialog has returned.
-        Realm realm = Realm.j0(getRealmConfig());
+        Realm realm = Realm.getInstance(getRealmConfig());
         if (photoCategory.type.equals("personal_album")) {
-            RealmQuery<PersonalAlbum> query = realm.o0(PersonalAlbum.class);
-            query.A("createTime", Sort.DESCENDING);
-            query.x("albumName", photoCategory.albumCategory);
-            personalAlbums = query.o();
+            RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
+            query.sort("createTime", Sort.DESCENDING);
+            query.notEqualTo("albumName", photoCategory.albumCategory);
+            personalAlbums = query.findAll();
         } else {
-            RealmQuery<PersonalAlbum> query = realm.o0(PersonalAlbum.class);
-            query.A("createTime", Sort.DESCENDING);
-            personalAlbums = query.o();
+            RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
+            query.sort("createTime", Sort.DESCENDING);
+            personalAlbums = query.findAll();
         }
         // Kept in a field so onAlbumSelected can reach the dialog after a pick.
         dialog = g_2.t(this)

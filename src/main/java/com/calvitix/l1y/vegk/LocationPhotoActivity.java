@@ -119,9 +119,9 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             return;
         }
         tvAddPhoto.setVisibility(View.GONE);
-        photoRealm = Realm.j0(getRealmConfig());
-        dateRealm = Realm.j0(getRealmConfig());
-        albumRealm = Realm.j0(getRealmConfig());
+        photoRealm = Realm.getInstance(getRealmConfig());
+        dateRealm = Realm.getInstance(getRealmConfig());
+        albumRealm = Realm.getInstance(getRealmConfig());
         // The 3 columns here, spanCount and the title span in getSpanSize must stay equal, or
         // title rows stop filling a full line.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -153,36 +153,36 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     private void loadPhotos() {
         displayList.clear();
         dateKeys.clear();
-        RealmQuery<DateRealmBean> query = dateRealm.o0(DateRealmBean.class);
-        query.A("dateTime", Sort.DESCENDING);
-        RealmResults<DateRealmBean> dates = query.o();
+        RealmQuery<DateRealmBean> query = dateRealm.where(DateRealmBean.class);
+        query.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> dates = query.findAll();
         for (DateRealmBean date : dates) {
-            RealmQuery<PhotoInfo> query1 = photoRealm.o0(PhotoInfo.class);
-            query1.A("fileTime", Sort.DESCENDING);
-            query1.j("location", location);
-            query1.h("isBackup", false);
-            query1.j("fileTimeStr", date.realmGet$dateTimeStr());
-            query1.h("isHide", false);
-            query1.h("isSecret", false);
-            RealmResults<PhotoInfo> results = query1.o();
+            RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
+            query1.sort("fileTime", Sort.DESCENDING);
+            query1.equalTo("location", location);
+            query1.equalTo("isBackup", false);
+            query1.equalTo("fileTimeStr", date.realmGet$dateTimeStr());
+            query1.equalTo("isHide", false);
+            query1.equalTo("isSecret", false);
+            RealmResults<PhotoInfo> results = query1.findAll();
             if (results.size() > 0) {
                 PhotoInfo info = new PhotoInfo();
                 info.realmSet$fileTimeStr(date.realmGet$dateTimeStr());
                 // A non-persisted marker row; it carries only the date string and the type.
                 info.type = "title";
                 displayList.add(info);
-                List<PhotoInfo> photoInfos = photoRealm.W(results);
+                List<PhotoInfo> photoInfos = photoRealm.copyFromRealm(results);
                 displayList.addAll(photoInfos);
                 dateKeys.add(date.realmGet$dateTimeStr());
             }
         }
-        RealmQuery<PhotoInfo> query1 = photoRealm.o0(PhotoInfo.class);
-        query1.A("fileTime", Sort.DESCENDING);
-        query1.j("location", location);
-        query1.h("isBackup", false);
-        query1.h("isHide", false);
-        query1.h("isSecret", false);
-        photoList = query1.o();
+        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
+        query1.sort("fileTime", Sort.DESCENDING);
+        query1.equalTo("location", location);
+        query1.equalTo("isBackup", false);
+        query1.equalTo("isHide", false);
+        query1.equalTo("isSecret", false);
+        photoList = query1.findAll();
         // Snapshot compared in onResume so the list is rebuilt only when the photo count differs.
         photoCount = photoList.size();
         tvPageTitle.setText(String.format("%s(%s)", location, photoList.size()));
@@ -275,9 +275,9 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     private void showAddToAlbumDialog() {
-        RealmQuery<PersonalAlbum> query = albumRealm.o0(PersonalAlbum.class);
-        query.A("createTime", Sort.DESCENDING);
-        albumList = query.o();
+        RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class);
+        query.sort("createTime", Sort.DESCENDING);
+        albumList = query.findAll();
         g_2 builder = g_2.t(this).f(R.layout.dialog_album_category)
                 .a(ContextCompat.getColor(this, R.color.bg_90000))
                 .j(Gravity.BOTTOM)
@@ -304,12 +304,12 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     private void showDeleteDialog() {
-        RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.h("isHide", false);
-        query.A("fileTime", Sort.DESCENDING);
-        query.h("isSecret", false);
-        query.h("isBackup", false);
-        query.o();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isBackup", false);
+        query.findAll();
         g_2 builder = g_2.t(this).f(R.layout.dialog_delete)
                 .a(ContextCompat.getColor(this, R.color.bg_90000))
                 .b(popup -> {
@@ -395,33 +395,33 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
 
         setSelectCount(selectedPhotos.size());
 
-        RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.h("isHide", false);
-        query.j("fileTimeStr", info.realmGet$fileTimeStr());
-        query.h("isSecret", false);
-        query.h("isBackup", false);
-        query.A("fileTime", Sort.DESCENDING);
-        query.j("location", location);
-        RealmResults<PhotoInfo> results = query.o();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
+        query.equalTo("fileTimeStr", info.realmGet$fileTimeStr());
+        query.equalTo("isSecret", false);
+        query.equalTo("isBackup", false);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("location", location);
+        RealmResults<PhotoInfo> results = query.findAll();
 
         // Count of this date's photos now selected; 0 when the date has no entry.
         int listSize = selectedByDate.get(info.realmGet$fileTimeStr()) != null ? selectedByDate.get(info.realmGet$fileTimeStr()).size() : 0;
-        RealmQuery<PhotoInfo> query1 = photoRealm.o0(PhotoInfo.class);
-        query1.h("isHide", false);
-        query1.j("fileTimeStr", info.realmGet$fileTimeStr());
-        query1.A("fileTime", Sort.DESCENDING);
-        query1.j("location", location);
-        query1.h("isBackup", false);
-        query1.h("isSecret", false);
+        RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
+        query1.equalTo("isHide", false);
+        query1.equalTo("fileTimeStr", info.realmGet$fileTimeStr());
+        query1.sort("fileTime", Sort.DESCENDING);
+        query1.equalTo("location", location);
+        query1.equalTo("isBackup", false);
+        query1.equalTo("isSecret", false);
         // The newest photo of this date, which is the row directly below its title in displayList.
-        PhotoInfo info1 = query1.p();
-        RealmQuery<PhotoInfo> query2 = photoRealm.o0(PhotoInfo.class);
-        query2.h("isHide", false);
-        query2.h("isSecret", false);
-        query2.A("fileTime", Sort.DESCENDING);
-        query2.h("isBackup", false);
-        query2.j("location", location);
-        RealmResults<PhotoInfo> results2 = query2.o();
+        PhotoInfo info1 = query1.findFirst();
+        RealmQuery<PhotoInfo> query2 = photoRealm.where(PhotoInfo.class);
+        query2.equalTo("isHide", false);
+        query2.equalTo("isSecret", false);
+        query2.sort("fileTime", Sort.DESCENDING);
+        query2.equalTo("isBackup", false);
+        query2.equalTo("location", location);
+        RealmResults<PhotoInfo> results2 = query2.findAll();
 
         PhotoInfo lastPhoto = info1;
         // Example: for dates A (2 photos) and B (3 photos), B's newest photo is index 2 in
@@ -540,14 +540,14 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
 
     @Override
     public void onDateSelected(int position, String dateKey, boolean isSelect) {
-        RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.h("isHide", false);
-        query.j("fileTimeStr", dateKey);
-        query.h("isBackup", false);
-        query.j("location", location);
-        query.h("isSecret", false);
-        query.A("fileTime", Sort.DESCENDING); // 根据日期降序排列
-        RealmResults<PhotoInfo> results = query.o();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+        query.equalTo("isHide", false);
+        query.equalTo("fileTimeStr", dateKey);
+        query.equalTo("isBackup", false);
+        query.equalTo("location", location);
+        query.equalTo("isSecret", false);
+        query.sort("fileTime", Sort.DESCENDING); // 根据日期降序排列
+        RealmResults<PhotoInfo> results = query.findAll();
         // The grid's own rows under the header, so a later tap on one of them matches the selection.
         List<PhotoInfo> infos = new ArrayList<>(displayList.subList(position + 1, position + 1 + results.size()));
         if (isSelect) {
@@ -588,14 +588,14 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
             setAlbumCover(info.realmGet$filePath());
             return;
         }
-        RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.A("fileTime", Sort.DESCENDING); // 根据文件的日期信息降序排列
-        query.j("filePath", info.realmGet$filePath());
-        query.h("isHide", false);
-        query.h("isBackup", false);
-        query.h("isSecret", false);
-        query.j("location", this.location);
-        PhotoInfo info1 = query.p();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING); // 根据文件的日期信息降序排列
+        query.equalTo("filePath", info.realmGet$filePath());
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("isSecret", false);
+        query.equalTo("location", this.location);
+        PhotoInfo info1 = query.findFirst();
         // Index in the flat photo list without title rows, not the displayList position.
         int position = photoList.indexOf(info1);
         // 启动 DetailActivity
@@ -608,24 +608,24 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     private void setAlbumCover(String filePath) {
-        RealmQuery<PhotoInfo> query = photoRealm.o0(PhotoInfo.class);
-        query.A("fileTime", Sort.ASCENDING);
-        query.j("location", this.location);
-        query.h("isSecret", false);
-        query.h("isBackup", false);
-        query.c("fileType", "image");
-        query.h("isHide", false);
-        PhotoInfo info1 = query.p();
+        RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.ASCENDING);
+        query.equalTo("location", this.location);
+        query.equalTo("isSecret", false);
+        query.equalTo("isBackup", false);
+        query.contains("fileType", "image");
+        query.equalTo("isHide", false);
+        PhotoInfo info1 = query.findFirst();
         // Nothing is changed when the location has no photo matching these conditions.
         if (info1 == null) {
             return;
         }
-        Realm instance = Realm.j0(getRealmConfig());
-        RealmQuery<LocationInfo> query1 = instance.o0(LocationInfo.class);
-        query1.j("location", this.location);
-        LocationInfo locationInfo = query1.p();
+        Realm instance = Realm.getInstance(getRealmConfig());
+        RealmQuery<LocationInfo> query1 = instance.where(LocationInfo.class);
+        query1.equalTo("location", this.location);
+        LocationInfo locationInfo = query1.findFirst();
 
-        instance.g0(realm -> {
+        instance.executeTransaction(realm -> {
             // With no LocationInfo for this location, cover-pick mode stays on and no success
             // toast is shown.
             if (locationInfo == null) return;

@@ -32,7 +32,7 @@ public class MapPugActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        RealmResults<LocationInfo> places = Realm.j0(getRealmConfig()).o0(LocationInfo.class).o();
+        RealmResults<LocationInfo> places = Realm.getInstance(getRealmConfig()).where(LocationInfo.class).findAll();
         rvContent.setLayoutManager(new LinearLayoutManager(this));
         rvContent.setAdapter(new LocationAdapter(places));
         tvEmpty.setVisibility(places.size() == 0 ? View.VISIBLE : View.GONE);

@@ -202,9 +202,9 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
      */
     public final void showAlbumDialog() {
         //查询所有相册
-        RealmQuery<PersonalAlbum> query = albumRealm.o0(PersonalAlbum.class);
-        query.A("createTime", Sort.DESCENDING);
-        albums = query.o();
+        RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class);
+        query.sort("createTime", Sort.DESCENDING);
+        albums = query.findAll();
 
         //弹出选择相册的对话框
         g_2 view = g_2.t(this);
@@ -240,9 +240,9 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        realm = Realm.j0(getRealmConfig());
-        dateRealm = Realm.j0(getRealmConfig());
-        albumRealm = Realm.j0(getRealmConfig());
+        realm = Realm.getInstance(getRealmConfig());
+        dateRealm = Realm.getInstance(getRealmConfig());
+        albumRealm = Realm.getInstance(getRealmConfig());
 
         tvPageTitle.setText(R.string.screen_shot);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -264,34 +264,34 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     public final void loadPhotos() {
-        RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-        query.A("fileTime", Sort.DESCENDING);
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.h("isBackup", false);
-        query.j("parentDirectory", "Screenshots");
-        photoResults = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        photoResults = query.findAll();
         // This total counts photos only. onResume compares against it to decide whether to reload.
         photoCount = photoResults.size();
 
-        RealmQuery<DateRealmBean> dateQuery = dateRealm.o0(DateRealmBean.class);
-        dateQuery.A("dateTime", Sort.DESCENDING);
-        RealmResults<DateRealmBean> dates = dateQuery.o();
+        RealmQuery<DateRealmBean> dateQuery = dateRealm.where(DateRealmBean.class);
+        dateQuery.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> dates = dateQuery.findAll();
         // The list alternates one header per date with that date's photos, in order. Example:
         // dates A with 2 photos and B with 3 give rows H(A),a1,a2,H(B),b1,b2,b3.
         photoList.clear();
         dateKeys.clear();
         for (DateRealmBean date : dates) {
-            RealmQuery<PhotoInfo> photoQuery = realm.o0(PhotoInfo.class);
-            photoQuery.h("isHide", false);
-            photoQuery.h("isSecret", false);
-            photoQuery.h("isBackup", false);
-            photoQuery.j("parentDirectory", "Screenshots");
-            photoQuery.j("fileTimeStr", date.realmGet$dateTimeStr());
-            photoQuery.A("fileTime", Sort.DESCENDING);
+            RealmQuery<PhotoInfo> photoQuery = realm.where(PhotoInfo.class);
+            photoQuery.equalTo("isHide", false);
+            photoQuery.equalTo("isSecret", false);
+            photoQuery.equalTo("isBackup", false);
+            photoQuery.equalTo("parentDirectory", "Screenshots");
+            photoQuery.equalTo("fileTimeStr", date.realmGet$dateTimeStr());
+            photoQuery.sort("fileTime", Sort.DESCENDING);
 
-            RealmResults<PhotoInfo> result = photoQuery.o();
-            List<PhotoInfo> datePhotoList = realm.W(result);
+            RealmResults<PhotoInfo> result = photoQuery.findAll();
+            List<PhotoInfo> datePhotoList = realm.copyFromRealm(result);
             // Dates with no matching photo get no header and no dateKeys entry. So a date's index
             // in dateKeys equals the number of headers above it.
             if (result.size() > 0) {
@@ -348,34 +348,34 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         }
         updateSelectCount(selectedPhotos.size());
 
-        RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-        query.j("fileTimeStr", photo.realmGet$fileTimeStr());
-        query.A("fileTime", Sort.DESCENDING);
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.h("isBackup", false);
-        query.j("parentDirectory", "Screenshots");
-        RealmResults<PhotoInfo> photoResults = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("fileTimeStr", photo.realmGet$fileTimeStr());
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        RealmResults<PhotoInfo> photoResults = query.findAll();
 
         // Number of selected photos on this photo's date. 0 when the date has no entry.
         int size = selectedByDate.get(photo.realmGet$fileTimeStr()) != null ? selectedByDate.get(photo.realmGet$fileTimeStr()).size() : 0;
         //计算该日期标题在列表中的位置，用于更新日期的选中状态
-        RealmQuery<PhotoInfo> query1 = realm.o0(PhotoInfo.class);
-        query1.j("fileTimeStr", photo.realmGet$fileTimeStr());
-        query1.A("fileTime", Sort.DESCENDING);
-        query1.h("isSecret", false);
-        query1.h("isHide", false);
-        query1.h("isBackup", false);
-        query1.j("parentDirectory", "Screenshots");
-        PhotoInfo clickPhoto = query1.p();
+        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
+        query1.equalTo("fileTimeStr", photo.realmGet$fileTimeStr());
+        query1.sort("fileTime", Sort.DESCENDING);
+        query1.equalTo("isSecret", false);
+        query1.equalTo("isHide", false);
+        query1.equalTo("isBackup", false);
+        query1.equalTo("parentDirectory", "Screenshots");
+        PhotoInfo clickPhoto = query1.findFirst();
 
-        RealmQuery<PhotoInfo> query2 = realm.o0(PhotoInfo.class);
-        query2.A("fileTime", Sort.DESCENDING);
-        query2.h("isSecret", false);
-        query2.h("isHide", false);
-        query2.h("isBackup", false);
-        query2.j("parentDirectory", "Screenshots");
-        RealmResults<PhotoInfo> allPhotos = query2.o();
+        RealmQuery<PhotoInfo> query2 = realm.where(PhotoInfo.class);
+        query2.sort("fileTime", Sort.DESCENDING);
+        query2.equalTo("isSecret", false);
+        query2.equalTo("isHide", false);
+        query2.equalTo("isBackup", false);
+        query2.equalTo("parentDirectory", "Screenshots");
+        RealmResults<PhotoInfo> allPhotos = query2.findAll();
         // The newest photo of the date has an index equal to all photos on newer dates. Adding the
         // headers above gives the header row. Example: 2 photos on A, then B → index 2, dateIndex
         // 1, header row 3.
@@ -530,14 +530,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
 
     @Override
     public void onDateSelected(int position, String time, boolean isSelect) {
-        RealmQuery<PhotoInfo> query2 = realm.o0(PhotoInfo.class);
-        query2.A("fileTime", Sort.DESCENDING);
-        query2.h("isSecret", false);
-        query2.h("isHide", false);
-        query2.h("isBackup", false);
-        query2.j("parentDirectory", "Screenshots");
-        query2.j("fileTimeStr", time);
-        RealmResults<PhotoInfo> datePhotos = query2.o();
+        RealmQuery<PhotoInfo> query2 = realm.where(PhotoInfo.class);
+        query2.sort("fileTime", Sort.DESCENDING);
+        query2.equalTo("isSecret", false);
+        query2.equalTo("isHide", false);
+        query2.equalTo("isBackup", false);
+        query2.equalTo("parentDirectory", "Screenshots");
+        query2.equalTo("fileTimeStr", time);
+        RealmResults<PhotoInfo> datePhotos = query2.findAll();
         // Replaces the date's entry with all of its photos, so the date counts as fully selected
         // afterwards.
         // The grid's own rows under the header, so a later tap on one of them matches the selection.
@@ -574,14 +574,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         if (inSelectMode) {
             return;
         }
-        RealmQuery<PhotoInfo> query1 = realm.o0(PhotoInfo.class);
-        query1.j("filePath", photo.realmGet$filePath());
-        query1.A("fileTime", Sort.DESCENDING);
-        query1.h("isSecret", false);
-        query1.h("isHide", false);
-        query1.h("isBackup", false);
-        query1.j("parentDirectory", "Screenshots");
-        PhotoInfo photoInfo = query1.p();
+        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
+        query1.equalTo("filePath", photo.realmGet$filePath());
+        query1.sort("fileTime", Sort.DESCENDING);
+        query1.equalTo("isSecret", false);
+        query1.equalTo("isHide", false);
+        query1.equalTo("isBackup", false);
+        query1.equalTo("parentDirectory", "Screenshots");
+        PhotoInfo photoInfo = query1.findFirst();
         // The index counts photos only, without header rows, in the same order as photoResults.
         int index = photoResults.indexOf(photoInfo);
 

@@ -90,9 +90,9 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        photoRealm = Realm.j0(getRealmConfig());
-        dateRealm = Realm.j0(getRealmConfig());
-        albumRealm = Realm.j0(getRealmConfig());
+        photoRealm = Realm.getInstance(getRealmConfig());
+        dateRealm = Realm.getInstance(getRealmConfig());
+        albumRealm = Realm.getInstance(getRealmConfig());
 
         // Three columns; title rows fill a whole row through the span lookup set below, so a row
         // of videos holds at most three.
@@ -124,32 +124,32 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
      * same order.
      */
     public final void loadVideos() {
-        RealmResults<PhotoInfo> query = photoRealm.o0(PhotoInfo.class)
-                .c("fileType", "video")
-                .A("fileTime", Sort.DESCENDING)
-                .h("isSecret", false)
-                .h("isBackup", false)
-                .h("isHide", false)
-                .o();
+        RealmResults<PhotoInfo> query = photoRealm.where(PhotoInfo.class)
+                .contains("fileType", "video")
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isSecret", false)
+                .equalTo("isBackup", false)
+                .equalTo("isHide", false)
+                .findAll();
         photos = query;
         photoCount = query.size();
 
-        RealmResults<DateRealmBean> dateRealmQuery = dateRealm.o0(DateRealmBean.class).A("dateTime", Sort.DESCENDING).o();
+        RealmResults<DateRealmBean> dateRealmQuery = dateRealm.where(DateRealmBean.class).sort("dateTime", Sort.DESCENDING).findAll();
         items.clear();
         dateStrings.clear();
         for (DateRealmBean dateRealmBean : dateRealmQuery) {
             // Uses the same fileType, isHide, isSecret and isBackup conditions as the query above.
             // The selection and click handlers rely on every query here agreeing on which videos
             // exist and in what order.
-            RealmResults<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
-                    .c("fileType", "video")
-                    .h("isHide", false)
-                    .h("isSecret", false)
-                    .h("isBackup", false)
-                    .j("fileTimeStr", dateRealmBean.realmGet$dateTimeStr())
-                    .A("fileTime", Sort.DESCENDING)
-                    .o();
-            List<PhotoInfo> dataList = photoRealm.W(photoList);
+            RealmResults<PhotoInfo> photoList = photoRealm.where(PhotoInfo.class)
+                    .contains("fileType", "video")
+                    .equalTo("isHide", false)
+                    .equalTo("isSecret", false)
+                    .equalTo("isBackup", false)
+                    .equalTo("fileTimeStr", dateRealmBean.realmGet$dateTimeStr())
+                    .sort("fileTime", Sort.DESCENDING)
+                    .findAll();
+            List<PhotoInfo> dataList = photoRealm.copyFromRealm(photoList);
             if (photoList.size() > 0) {
                 dateStrings.add(dateRealmBean.realmGet$dateTimeStr());
                 // A placeholder row, never stored, that carries only the date text and the "title"
@@ -390,33 +390,33 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
         updateSelectCount(selectedPhotos.size());
 
         // 找出该日期照片的总数
-        RealmResults<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
-                .h("isHide", false)
-                .j("fileTimeStr", item.realmGet$fileTimeStr())
-                .A("fileTime", Sort.DESCENDING)
-                .h("isBackup", false)
-                .h("isSecret", false)
-                .c("fileType", "video")
-                .o();
+        RealmResults<PhotoInfo> photoList = photoRealm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("fileTimeStr", item.realmGet$fileTimeStr())
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isBackup", false)
+                .equalTo("isSecret", false)
+                .contains("fileType", "video")
+                .findAll();
         int selectPhotoByDateCount = selectedByDate.get(item.realmGet$fileTimeStr()) != null ? selectedByDate.get(item.realmGet$fileTimeStr()).size() : 0;
 
         // 找出当前日期的第一个item
-        PhotoInfo dataItem = photoRealm.o0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isBackup", false)
-                .j("fileTimeStr", item.realmGet$fileTimeStr())
-                .A("fileTime", Sort.DESCENDING)
-                .h("isSecret", false)
-                .c("fileType", "video")
-                .p();
+        PhotoInfo dataItem = photoRealm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isBackup", false)
+                .equalTo("fileTimeStr", item.realmGet$fileTimeStr())
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isSecret", false)
+                .contains("fileType", "video")
+                .findFirst();
 
-        RealmResults<PhotoInfo> allPhotoList = photoRealm.o0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isSecret", false)
-                .A("fileTime", Sort.DESCENDING)
-                .h("isBackup", false)
-                .c("fileType", "video")
-                .o();
+        RealmResults<PhotoInfo> allPhotoList = photoRealm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isSecret", false)
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isBackup", false)
+                .contains("fileType", "video")
+                .findAll();
         // The adapter index passed below is dateStrings' index of this date plus the index of the
         // date's first video in the full list.
         int realItemPosition = allPhotoList.indexOf(dataItem);
@@ -465,7 +465,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     public final void showAlbumDialog() {
-        RealmResults<PersonalAlbum> albumRealmQuery = albumRealm.o0(PersonalAlbum.class).A("createTime", Sort.DESCENDING).o();
+        RealmResults<PersonalAlbum> albumRealmQuery = albumRealm.where(PersonalAlbum.class).sort("createTime", Sort.DESCENDING).findAll();
         this.albums = albumRealmQuery;
         g_2 dialogView = g_2.t(this)
                 .f(R.layout.dialog_album_category)
@@ -518,14 +518,14 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
 
     @Override
     public void onDateSelected(int position, String date, boolean isChecked) {
-        RealmResults<PhotoInfo> photoList = photoRealm.o0(PhotoInfo.class)
-                .h("isHide", false)
-                .h("isSecret", false)
-                .j("fileTimeStr", date)
-                .h("isBackup", false)
-                .c("fileType", "video")
-                .A("fileTime", Sort.DESCENDING)
-                .o();
+        RealmResults<PhotoInfo> photoList = photoRealm.where(PhotoInfo.class)
+                .equalTo("isHide", false)
+                .equalTo("isSecret", false)
+                .equalTo("fileTimeStr", date)
+                .equalTo("isBackup", false)
+                .contains("fileType", "video")
+                .sort("fileTime", Sort.DESCENDING)
+                .findAll();
 
         // The grid's own rows under the header, so a later tap on one of them matches the selection.
         List<PhotoInfo> dataList = new ArrayList<>(items.subList(position + 1, position + 1 + photoList.size()));
@@ -563,14 +563,14 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
             return;
         }
 
-        PhotoInfo info = photoRealm.o0(PhotoInfo.class)
-                .c("fileType", "video")
-                .A("fileTime", Sort.DESCENDING)
-                .h("isSecret", false)
-                .j("filePath", item.realmGet$filePath())
-                .h("isBackup", false)
-                .h("isHide", false)
-                .p();
+        PhotoInfo info = photoRealm.where(PhotoInfo.class)
+                .contains("fileType", "video")
+                .sort("fileTime", Sort.DESCENDING)
+                .equalTo("isSecret", false)
+                .equalTo("filePath", item.realmGet$filePath())
+                .equalTo("isBackup", false)
+                .equalTo("isHide", false)
+                .findFirst();
         // The position is within photos, a list with no title rows, so it differs from the item's
         // adapter index.
         int position = photos.indexOf(info);

@@ -30,7 +30,7 @@ public class SquarePhoto extends RealmObject implements Parcelable , com_calviti
     public SquarePhoto(int item_type, AdTypeBean adTypeBean) {
         // Every constructor runs this proxy check before assigning any field.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.item_type = item_type;
         this.adTypeBean = adTypeBean;
@@ -38,7 +38,7 @@ public class SquarePhoto extends RealmObject implements Parcelable , com_calviti
 
     public SquarePhoto() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -68,7 +68,7 @@ public class SquarePhoto extends RealmObject implements Parcelable , com_calviti
      */
     public SquarePhoto(Parcel parcel) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(parcel.readInt());
         realmSet$title(parcel.readString());

@@ -51,9 +51,9 @@ public class AlbumFragment extends BaseFragment {
     @Override
     public void initView(Bundle bundle) {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.b(true);
-        builder.a(true);
-        realm = Realm.getInstance(builder.c());
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
+        realm = Realm.getInstance(builder.build());
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AlbumFragment extends BaseFragment {
      */
     public final void loadAlbums() {
         RealmQuery<PersonalAlbum> query = realm.where(PersonalAlbum.class);
-        query.A("createTime", Sort.DESCENDING);
-        RealmResults<PersonalAlbum> albums = query.o();
+        query.sort("createTime", Sort.DESCENDING);
+        RealmResults<PersonalAlbum> albums = query.findAll();
         PersonalAlbumAdapter adapter = new PersonalAlbumAdapter(albums);
         rvContent.setAdapter(adapter);
     }

@@ -160,14 +160,14 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
      */
     public final void initRealm() {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.b(true);
-        builder.a(true);
-        realm = Realm.j0(builder.c());
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
+        realm = Realm.getInstance(builder.build());
 
         RealmConfiguration.Builder builder1 = new RealmConfiguration.Builder();
-        builder1.b(true);
-        builder1.a(true);
-        albumRealm = Realm.j0(builder1.c());
+        builder1.allowWritesOnUiThread(true);
+        builder1.allowQueriesOnUiThread(true);
+        albumRealm = Realm.getInstance(builder1.build());
     }
 
     /**
@@ -176,12 +176,12 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
      * cancel button read its size later.
      */
     public final void loadBackupPhotos() {
-        RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-        query.h("isSecret", false);
-        query.A("fileTime", Sort.DESCENDING);
-        query.h("isHide", false);
-        query.h("isBackup", true);
-        backupResults = query.o();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("isSecret", false);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", true);
+        backupResults = query.findAll();
         if (backupResults.isEmpty()) {
             lnEmpty.setVisibility(View.VISIBLE);
             tvBackupsNow.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             tvBackupsNow.setVisibility(View.VISIBLE);
         }
 
-        backupPhotos = realm.W(backupResults);
+        backupPhotos = realm.copyFromRealm(backupResults);
         photoAdapter = new AllPhotoAdapter(backupPhotos, this);
         rvContent.setAdapter(photoAdapter);
         tvBackupsCount.setText(String.valueOf(backupResults.size()));
@@ -539,27 +539,27 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         albumPhotos.clear();
         RealmResults<PhotoInfo> photoList;
         if (isDirectory) {
-            RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-            query.A("fileTime", Sort.DESCENDING);
-            query.h("isHide", false);
-            query.h("isSecret", false);
-            query.h("isBackup", false);
-            query.j("parentDirectory", key);
-            photoList = query.o();
+            RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("isHide", false);
+            query.equalTo("isSecret", false);
+            query.equalTo("isBackup", false);
+            query.equalTo("parentDirectory", key);
+            photoList = query.findAll();
         } else {
-            RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-            query.A("fileTime", Sort.DESCENDING);
-            query.h("isBackup", false);
-            query.h("isHide", false);
-            query.h("isSecret", false);
-            photoList = query.o();
+            RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("isBackup", false);
+            query.equalTo("isHide", false);
+            query.equalTo("isSecret", false);
+            photoList = query.findAll();
         }
-        albumPhotos.addAll(realm.W(photoList));
+        albumPhotos.addAll(realm.copyFromRealm(photoList));
     }
 
     public final void showCategoryPopup() {
-        RealmResults<AlbumCategory> categories = albumRealm.o0(AlbumCategory.class).o();
-        List<AlbumCategory> list = albumRealm.W(categories);
+        RealmResults<AlbumCategory> categories = albumRealm.where(AlbumCategory.class).findAll();
+        List<AlbumCategory> list = albumRealm.copyFromRealm(categories);
         // A synthetic all-photos entry goes at index 0, ahead of the stored categories. Position 0
         // in the callback therefore means no filter.
         AlbumCategory allPhotoCategory = new AlbumCategory();
@@ -775,14 +775,14 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         // with the same path and name. Photos without such a record are logged and skipped.
         for (PhotoInfo photo : selectedForBackup) {
             PhotoInfo photoInfo;
-            RealmQuery<PhotoInfo> query = realm.o0(PhotoInfo.class);
-            query.h("isHide", false);
-            query.j("filePath", photo.realmGet$filePath());
-            query.j("fileName", photo.realmGet$fileName());
-            query.A("fileTime", Sort.DESCENDING);
-            query.h("isSecret", false);
-            query.h("isBackup", false);
-            photoInfo = query.p();
+            RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+            query.equalTo("isHide", false);
+            query.equalTo("filePath", photo.realmGet$filePath());
+            query.equalTo("fileName", photo.realmGet$fileName());
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("isSecret", false);
+            query.equalTo("isBackup", false);
+            photoInfo = query.findFirst();
             if (photoInfo == null) {
                 Log.i("fweaf", "deleteOriginalPhoto: 为空");
                 continue;
@@ -795,7 +795,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
                 FileUtils.scanFile(requireContext(), file);
             }
             PhotoInfo targetPhoto = photoInfo;
-            realm.g0(transactionRealm -> targetPhoto.deleteFromRealm());
+            realm.executeTransaction(transactionRealm -> targetPhoto.deleteFromRealm());
         }
         // This fragment also handles UpdateEvent and reloads the backup list. selectedForBackup is
         // cleared only after the loop has used it.

@@ -111,14 +111,14 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        RealmConfiguration Config = new RealmConfiguration.Builder().b(true).a(true).build();//日期
+        RealmConfiguration Config = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();//日期
 
-        RealmConfiguration photoConfig = new RealmConfiguration.Builder().b(true).a(true).build();
+        RealmConfiguration photoConfig = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
         photoRealm = Realm.getInstance(photoConfig);
         dateRealm = Realm.getInstance(Config);
 
         // 初始化个人相册
-        RealmConfiguration albumRealmConfig = new RealmConfiguration.Builder().b(true).a(true).build();
+        RealmConfiguration albumRealmConfig = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
         albumRealm = Realm.getInstance(albumRealmConfig);
 
         // 支持三列
@@ -143,11 +143,11 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         });
 
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
-        query.h("isHide", false);
-        query.h("isSecret", false);
-        query.h("isBackup", false);
+        query.equalTo("isHide", false);
+        query.equalTo("isSecret", false);
+        query.equalTo("isBackup", false);
         query.sort("fileTime", Sort.DESCENDING);
-        photos = query.o();
+        photos = query.findAll();
 
         // photos is live Realm results, so comparing its size later with this count tells onResume
         // whether the visible set changed.
@@ -221,11 +221,11 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
 
     public final void showDeleteDialog() {
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
-        query.h("isHide", false);
+        query.equalTo("isHide", false);
         query.sort("fileTime", Sort.DESCENDING);
-        query.h("isBackup", false);
-        query.h("isSecret", false);
-        query.o();
+        query.equalTo("isBackup", false);
+        query.equalTo("isSecret", false);
+        query.findAll();
         g_2 dialog = g_2.t(requireActivity());
         dialog.f(R.layout.dialog_delete);
         dialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
@@ -311,7 +311,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     public final void showAlbumDialog() {
         RealmQuery<PersonalAlbum> query = albumRealm.where(PersonalAlbum.class);
         query.sort("createTime", Sort.DESCENDING);
-        albums = query.o();
+        albums = query.findAll();
         dialog = g_2.t(requireActivity());
         dialog.f(R.layout.dialog_album_category);
         dialog.a(ContextCompat.getColor(requireActivity(), R.color.bg_90000));
@@ -365,12 +365,12 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         showSelectCount(selectedPhotos.size());
 
         RealmQuery<PhotoInfo> query3 = photoRealm.where(PhotoInfo.class);
-        query3.h("isHide", false);
-        query3.h("isBackup", false);
-        query3.j("fileTimeStr", photoInfo.realmGet$fileTimeStr());
+        query3.equalTo("isHide", false);
+        query3.equalTo("isBackup", false);
+        query3.equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr());
         query3.sort("fileTime", Sort.DESCENDING);
-        query3.h("isSecret", false);
-        RealmResults<PhotoInfo> dataes2 = query3.o();
+        query3.equalTo("isSecret", false);
+        RealmResults<PhotoInfo> dataes2 = query3.findAll();
 
         // 查找日期数量
         int countForDate = 0;
@@ -383,19 +383,19 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         // is selected.
         int finalCountForDate1 = countForDate;
         RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
-        query1.h("isHide", false);
-        query1.h("isBackup", false);
-        query1.j("fileTimeStr", photoInfo.realmGet$fileTimeStr());
+        query1.equalTo("isHide", false);
+        query1.equalTo("isBackup", false);
+        query1.equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr());
         query1.sort("fileTime", Sort.DESCENDING);
-        query1.h("isSecret", false);
-        PhotoInfo first = query1.p();
+        query1.equalTo("isSecret", false);
+        PhotoInfo first = query1.findFirst();
 
         RealmQuery<PhotoInfo> query2 = photoRealm.where(PhotoInfo.class);
-        query2.h("isHide", false);
-        query2.h("isBackup", false);
+        query2.equalTo("isHide", false);
+        query2.equalTo("isBackup", false);
         query2.sort("fileTime", Sort.DESCENDING);
-        query2.h("isSecret", false);
-        RealmResults<PhotoInfo> dataes = query2.o();
+        query2.equalTo("isSecret", false);
+        RealmResults<PhotoInfo> dataes = query2.findAll();
         // i + conut is the title row's position in items. i is the index of the date's newest
         // photo in the flat photo list; conut is the number of title rows before this date.
         // Example: dates A with 2 photos and B with 3 give items T_A,a1,a2,T_B,b1,b2,b3; for B, i
@@ -457,12 +457,12 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     public void onDateSelected(int position, String fileTimeStr, boolean isSelected) {
         // 查找日期对应的图片
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
-        query.h("isHide", false);
-        query.h("isBackup", false);
-        query.j("fileTimeStr", fileTimeStr);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("fileTimeStr", fileTimeStr);
         query.sort("fileTime", Sort.DESCENDING);
-        query.h("isSecret", false);
-        RealmResults<PhotoInfo> photo = query.o();
+        query.equalTo("isSecret", false);
+        RealmResults<PhotoInfo> photo = query.findAll();
         // The grid's own rows under the header, so a later tap on one of them matches the selection.
         List<PhotoInfo> list = new ArrayList<>(items.subList(position + 1, position + 1 + photo.size()));
         if (isSelected) {
@@ -497,18 +497,18 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         }
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
         query.sort("fileTime", Sort.DESCENDING);
-        query.h("isBackup", false);
-        query.j("filePath", photoInfo.realmGet$filePath());
-        query.h("isHide", false);
-        query.h("isSecret", false);
-        PhotoInfo first = query.p();
+        query.equalTo("isBackup", false);
+        query.equalTo("filePath", photoInfo.realmGet$filePath());
+        query.equalTo("isHide", false);
+        query.equalTo("isSecret", false);
+        PhotoInfo first = query.findFirst();
         //全部图片
         RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
-        query1.h("isHide", false);
-        query1.h("isBackup", false);
-        query1.h("isSecret", false);
+        query1.equalTo("isHide", false);
+        query1.equalTo("isBackup", false);
+        query1.equalTo("isSecret", false);
         query1.sort("fileTime", Sort.DESCENDING);
-        List<PhotoInfo> dateList = query1.o();
+        List<PhotoInfo> dateList = query1.findAll();
         // currentPosition indexes the flat photo list, which has no title rows, so it differs from
         // the adapter position.
         int currentPosition = dateList.indexOf(first);
@@ -590,20 +590,20 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     public final void loadPhotos() {
         RealmQuery<DateRealmBean> query2 = dateRealm.where(DateRealmBean.class);
         query2.sort("dateTime", Sort.DESCENDING);
-        RealmResults<DateRealmBean> data = query2.o();
+        RealmResults<DateRealmBean> data = query2.findAll();
         dateStrings.clear();
         items.clear();
         selectedPhotos.clear();
         selectedByDate.clear();
         for (DateRealmBean realmBean : data) {
             RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
-            query.h("isSecret", false);
-            query.h("isBackup", false);
-            query.j("fileTimeStr", realmBean.realmGet$dateTimeStr());
-            query.h("isHide", false);
+            query.equalTo("isSecret", false);
+            query.equalTo("isBackup", false);
+            query.equalTo("fileTimeStr", realmBean.realmGet$dateTimeStr());
+            query.equalTo("isHide", false);
             query.sort("fileTime", Sort.DESCENDING);
-            RealmResults<PhotoInfo> photo = query.o();
-            List<PhotoInfo> list = photoRealm.W(photo);
+            RealmResults<PhotoInfo> photo = query.findAll();
+            List<PhotoInfo> list = photoRealm.copyFromRealm(photo);
             if (photo.size() > 0) {
                 // The title row is a new PhotoInfo holding only the date string and type "title".
                 PhotoInfo photoInfo = new PhotoInfo();

@@ -80,8 +80,8 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
         albums.clear();
         List<MonthTimeAlbum> mAlbums = new ArrayList<>();
         RealmQuery<DateRealmBean> dateQuery = dateRealm.where(DateRealmBean.class);
-        dateQuery.A("dateTime", Sort.DESCENDING);
-        RealmResults<DateRealmBean> dateBeans = dateQuery.o();
+        dateQuery.sort("dateTime", Sort.DESCENDING);
+        RealmResults<DateRealmBean> dateBeans = dateQuery.findAll();
         for (DateRealmBean dateRealmBean : dateBeans) {
             long timeInMillis = TimeUtils.string2Millis(dateRealmBean.realmGet$dateTimeStr(), new SimpleDateFormat("yyyy年MM月dd日"));
             String year = TimeUtils.millis2String(timeInMillis, new SimpleDateFormat("yyyy"));
@@ -97,13 +97,13 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
             if (!monthsList.contains(month)) {
                 monthsList.add(month);
                 RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
-                query.A("fileTime", Sort.DESCENDING);
-                query.j("year", year);
-                query.h("isSecret", false);
-                query.h("isHide", false);
-                query.j("month", month);
-                query.h("isBackup", false);
-                RealmResults<PhotoInfo> photoBeanRealmResults = query.o();
+                query.sort("fileTime", Sort.DESCENDING);
+                query.equalTo("year", year);
+                query.equalTo("isSecret", false);
+                query.equalTo("isHide", false);
+                query.equalTo("month", month);
+                query.equalTo("isBackup", false);
+                RealmResults<PhotoInfo> photoBeanRealmResults = query.findAll();
 
                 // A month with no matching photos gets no entry. continue also skips the put
                 // below, so a list created in this pass is not stored.
@@ -156,12 +156,12 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
         rootView = inflater.inflate(R.layout.fragment_common_page, container, false);
         ButterKnife.bind(this, rootView);
         RealmConfiguration.Builder dateConfigBuilder = new RealmConfiguration.Builder();
-        dateConfigBuilder.b(true);
-        dateConfigBuilder.a(true);
+        dateConfigBuilder.allowWritesOnUiThread(true);
+        dateConfigBuilder.allowQueriesOnUiThread(true);
         RealmConfiguration dateRealmConfig = dateConfigBuilder.build();
         RealmConfiguration.Builder photoConfigBuilder = new RealmConfiguration.Builder();
-        photoConfigBuilder.b(true);
-        photoConfigBuilder.a(true);
+        photoConfigBuilder.allowWritesOnUiThread(true);
+        photoConfigBuilder.allowQueriesOnUiThread(true);
         RealmConfiguration photoRealmConfig = photoConfigBuilder.build();
         photoRealm = Realm.getInstance(photoRealmConfig);
         dateRealm = Realm.getInstance(dateRealmConfig);
@@ -170,11 +170,11 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
         loadAlbums();
 
         RealmQuery<PhotoInfo> query = photoRealm.where(PhotoInfo.class);
-        query.A("fileTime", Sort.DESCENDING);
-        query.h("isSecret", false);
-        query.h("isHide", false);
-        query.h("isBackup", false);
-        photoResults = query.o();
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        photoResults = query.findAll();
         photoResults.size();
         return rootView;
     }

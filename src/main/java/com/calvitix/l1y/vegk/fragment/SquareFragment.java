@@ -76,8 +76,8 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
     public void initView(Bundle bundle) {
         // 初始化Realm
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.allowQueriesOnUiThread(true);
+        builder.allowWritesOnUiThread(true);
         RealmConfiguration config = builder.build();
         // All queries and writes in this fragment go through this one Realm instance.
         realm = Realm.getInstance(config);
@@ -150,14 +150,14 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
         photoList.clear();
 
         if (showFollow) {
-            RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class).h("isFollow", true);
-            photoResults = query.o();
+            RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class).equalTo("isFollow", true);
+            photoResults = query.findAll();
         } else {
-            RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class).j("type", type);
-            photoResults = query.o();
+            RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class).equalTo("type", type);
+            photoResults = query.findAll();
         }
 
-        photoList.addAll(realm.W(photoResults));
+        photoList.addAll(realm.copyFromRealm(photoResults));
 
         adapter.setResult(photoList);
         adapter.notifyDataSetChanged();
@@ -209,14 +209,14 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
         reportEvent("027_1.0.0_function26");
 
         RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class);
-        query.i("id", photo.realmGet$id());
-        query.j("title", photo.realmGet$title());
-        SquarePhoto dbPhoto = query.p();
+        query.equalTo("id", photo.realmGet$id());
+        query.equalTo("title", photo.realmGet$title());
+        SquarePhoto dbPhoto = query.findFirst();
 
         if (dbPhoto == null) return;
 
         // The stored flag becomes the inverse of the clicked item's current flag.
-        realm.g0(realm1 -> dbPhoto.realmSet$isFollow(!photo.realmGet$isFollow()));
+        realm.executeTransaction(realm1 -> dbPhoto.realmSet$isFollow(!photo.realmGet$isFollow()));
 
         // 关注列表
         if (tabType == 0) {

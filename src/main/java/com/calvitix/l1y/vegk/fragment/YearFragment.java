@@ -78,9 +78,9 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
         RealmQuery<DateRealmBean> query = dateRealm.where(DateRealmBean.class);
         // Years are appended on first sight, so this descending order fixes their order. For
         // example, 2021年05月03日, 2021年01月02日, 2020年12月31日 gives ["2021", "2020"].
-        query.A("dateTime", Sort.DESCENDING);
+        query.sort("dateTime", Sort.DESCENDING);
 
-        RealmResults<DateRealmBean> dateRealmBeans = query.o();
+        RealmResults<DateRealmBean> dateRealmBeans = query.findAll();
         yearList.clear();
         for (DateRealmBean dateBean : dateRealmBeans) {
             // dateTimeStr must follow "yyyy年MM月dd日". For example, "2021年05月03日" yields "2021".
@@ -103,13 +103,13 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
         // 加载预览图片
         for (String yearStr : yearList) {
             RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
-            query.A("fileTime", Sort.DESCENDING);
-            query.j("year", yearStr);
-            query.h("isBackup", false);
-            query.h("isSecret", false);
-            query.h("isHide", false);
+            query.sort("fileTime", Sort.DESCENDING);
+            query.equalTo("year", yearStr);
+            query.equalTo("isBackup", false);
+            query.equalTo("isSecret", false);
+            query.equalTo("isHide", false);
 
-            RealmResults<PhotoInfo> photos = query.o();
+            RealmResults<PhotoInfo> photos = query.findAll();
             // Years without a matching photo get no row. If every year is skipped, the empty view
             // shows.
             if (photos.size() == 0) continue;
@@ -146,13 +146,13 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
 
         // 设置Realm
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.b(true);
-        builder.a(true);
+        builder.allowWritesOnUiThread(true);
+        builder.allowQueriesOnUiThread(true);
         RealmConfiguration dateConfig = builder.build();
 
         RealmConfiguration.Builder builder1 = new RealmConfiguration.Builder();
-        builder1.b(true);
-        builder1.a(true);
+        builder1.allowWritesOnUiThread(true);
+        builder1.allowQueriesOnUiThread(true);
         RealmConfiguration photoConfig = builder1.build();
 
         realm = Realm.getInstance(photoConfig);
@@ -163,12 +163,12 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
 
         // 查询未备份、未加密、未隐藏的图片
         RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
-        query.A("fileTime", Sort.DESCENDING);
-        query.h("isSecret", false);
-        query.h("isBackup", false);
-        query.h("isHide", false);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("isHide", false);
 
-        photoResults = query.o();
+        photoResults = query.findAll();
         photoResults.size();
 
         return rootView;
