@@ -420,8 +420,7 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
             ArrayList<PhotoInfo> list = new ArrayList<>();
             int errorCount = 0;
             for (PhotoInfo p : pendingPhotos) {
-                // Files are checked by filePath here, while usage in refreshSpaceUsage is measured
-                // from originalPath.
+                // Files are checked by filePath here, the path refreshSpaceUsage measures too.
                 File file = new File(p.realmGet$filePath());
                 if (!file.exists()) {
                     errorCount = errorCount + 1;

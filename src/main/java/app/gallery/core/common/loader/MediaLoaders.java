@@ -30,7 +30,7 @@ public class MediaLoaders {
             MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DATA};
 
     /**
-     * Null when the media store cannot be queried.
+     * The loader's cursor is null when the media store cannot be queried.
      */
     public static Loader<Cursor> create(Context context) {
         return new CursorLoader(context, URI, FOLDER_COLUMNS, SELECTION, null, ORDER) {

@@ -1,7 +1,7 @@
 package com.calvitix.l1y.vegk.bean;
 
 /**
- * Ad data of a SquarePhoto ad row. No members are used.
+ * Ad data of a SquarePhoto ad row.
  */
 public class AdTypeBean {
 }

@@ -538,7 +538,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
             return;
         }
 
-        // The total is summed with FileUtils.getSizeMb, and the 10 and 500 limits are in those
+        // The total is summed with FileUtils.toMegabytes, and the 10 and 500 limits are in those
         // same units. Free space is checked first, then the non-VIP limit, then the overall limit.
         // Example: three files of 4 each total 12, which a non-VIP user cannot back up.
         double size = 0.0;
