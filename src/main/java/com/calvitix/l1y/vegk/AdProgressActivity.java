@@ -640,16 +640,16 @@ public class AdProgressActivity extends BaseActivity {
      * Keyed by the formatted day string. When several files share a day, the first media type
      * stored for it is kept.
      */
-    public final void saveDateRecord(long fileTime, String dateFormat, String type) {
+    public final void saveDateRecord(long fileTime, String dateStr, String type) {
         RealmQuery<DateRealmBean> dateRealmBeanRealmQuery = dateRealm.where(DateRealmBean.class);
-        dateRealmBeanRealmQuery.equalTo("dateTimeStr", dateFormat);
+        dateRealmBeanRealmQuery.equalTo("dateTimeStr", dateStr);
         DateRealmBean dateRealmBean = dateRealmBeanRealmQuery.findFirst();
         if (dateRealmBean != null) return;
 
         dateRealm.beginTransaction();
         DateRealmBean realmBean = dateRealm.createObject(DateRealmBean.class);
         realmBean.realmSet$dateTime(fileTime);
-        realmBean.realmSet$dateTimeStr(dateFormat);
+        realmBean.realmSet$dateTimeStr(dateStr);
         realmBean.realmSet$mediaType(type);
         dateRealm.commitTransaction();
     }

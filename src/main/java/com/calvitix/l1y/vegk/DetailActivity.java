@@ -766,18 +766,18 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                                     Formatter.formatFileSize(this, file.length())));
                             tvPhotoPath.setText(String.format("%s%s", getString(R.string.photo_path), photoList.get(currentIndex).realmGet$filePath()));
                             Bitmap bitmap = BitmapFactory.decodeFile(photoList.get(currentIndex).realmGet$filePath());
-                            int heigh = bitmap.getHeight();
+                            int height = bitmap.getHeight();
                             int width = bitmap.getWidth();
-                            tvPhotoPixel.setText(String.format("%s%s", getString(R.string.photo_pixel), width + " X " + heigh));
+                            tvPhotoPixel.setText(String.format("%s%s", getString(R.string.photo_pixel), width + " X " + height));
                         } else {
                             tvPhotoSize.setText(String.format("%s%s", getString(R.string.video_size),
                                     Formatter.formatFileSize(this, file.length())));
                             tvPhotoPath.setText(String.format("%s%s", getString(R.string.video_path), photoList.get(currentIndex).realmGet$filePath()));
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(photoList.get(currentIndex).realmGet$filePath());
-                            String hiehgt = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            tvPhotoPixel.setText(String.format("%s%s", getString(R.string.video_pixel), width + " X " + hiehgt));
+                            tvPhotoPixel.setText(String.format("%s%s", getString(R.string.video_pixel), width + " X " + height));
                             try {
                                 mediaMetadataRetriever.release();
                             } catch (IOException e) {

@@ -446,7 +446,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     @Override
-    public void onEditModeChanged(boolean isEditMode, boolean isAllSelect, String info) {
+    public void onEditModeChanged(boolean isEditMode, boolean isAllSelect, String path) {
         if (isEditMode) {
             setEditMode(true);
             lnEditView.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class LocationPhotoActivity extends BaseActivity implements PhotoAdapter.
     }
 
     @Override
-    public void onPhotoClick(String location, PhotoInfo info) {
+    public void onPhotoClick(String fileTimeStr, PhotoInfo info) {
         // In edit mode a tap selects instead of opening the photo; the adapter reports that
         // through the select callbacks.
         if (isEditMode) return;

@@ -355,7 +355,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         query.equalTo("isHide", false);
         query.equalTo("isBackup", false);
         query.equalTo("parentDirectory", "Screenshots");
-        RealmResults<PhotoInfo> photoResults = query.findAll();
+        RealmResults<PhotoInfo> datePhotos = query.findAll();
 
         // Number of selected photos on this photo's date. 0 when the date has no entry.
         int size = selectedByDate.get(photo.realmGet$fileTimeStr()) != null ? selectedByDate.get(photo.realmGet$fileTimeStr()).size() : 0;
@@ -383,7 +383,7 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         int dateIndex = dateKeys.indexOf(photo.realmGet$fileTimeStr());
 
         // The header is checked only when every photo of its date is selected.
-        if (size == photoResults.size()) {
+        if (size == datePhotos.size()) {
             photoAdapter.setItemChecked(photoIndex + dateIndex, true);
             photoAdapter.notifyItemChanged(photoIndex + dateIndex);
         } else {
@@ -530,14 +530,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
 
     @Override
     public void onDateSelected(int position, String time, boolean isSelect) {
-        RealmQuery<PhotoInfo> query2 = realm.where(PhotoInfo.class);
-        query2.sort("fileTime", Sort.DESCENDING);
-        query2.equalTo("isSecret", false);
-        query2.equalTo("isHide", false);
-        query2.equalTo("isBackup", false);
-        query2.equalTo("parentDirectory", "Screenshots");
-        query2.equalTo("fileTimeStr", time);
-        RealmResults<PhotoInfo> datePhotos = query2.findAll();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        query.equalTo("fileTimeStr", time);
+        RealmResults<PhotoInfo> datePhotos = query.findAll();
         // Replaces the date's entry with all of its photos, so the date counts as fully selected
         // afterwards.
         // The grid's own rows under the header, so a later tap on one of them matches the selection.
@@ -574,14 +574,14 @@ public class ScreenShotActivity extends BaseActivity implements PhotoAdapter.Pho
         if (inSelectMode) {
             return;
         }
-        RealmQuery<PhotoInfo> query1 = realm.where(PhotoInfo.class);
-        query1.equalTo("filePath", photo.realmGet$filePath());
-        query1.sort("fileTime", Sort.DESCENDING);
-        query1.equalTo("isSecret", false);
-        query1.equalTo("isHide", false);
-        query1.equalTo("isBackup", false);
-        query1.equalTo("parentDirectory", "Screenshots");
-        PhotoInfo photoInfo = query1.findFirst();
+        RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
+        query.equalTo("filePath", photo.realmGet$filePath());
+        query.sort("fileTime", Sort.DESCENDING);
+        query.equalTo("isSecret", false);
+        query.equalTo("isHide", false);
+        query.equalTo("isBackup", false);
+        query.equalTo("parentDirectory", "Screenshots");
+        PhotoInfo photoInfo = query.findFirst();
         // The index counts photos only, without header rows, in the same order as photoResults.
         int index = photoResults.indexOf(photoInfo);
 

@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onPhotoSelected(boolean selected, PhotoInfo photoInfo);
 
         /** A long press asks for edit mode (isEdit true); the other arguments are informative. */
-        void onEditModeChanged(boolean isEdit, boolean inItemMediaSource, String path);
+        void onEditModeChanged(boolean isEdit, boolean isSelectAll, String path);
 
         /** The check of the header at position was set; its photos follow at position + 1. */
         void onDateSelected(int position, String fileTimeStr, boolean selected);

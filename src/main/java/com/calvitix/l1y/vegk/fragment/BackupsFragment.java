@@ -164,10 +164,10 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         builder.allowQueriesOnUiThread(true);
         realm = Realm.getInstance(builder.build());
 
-        RealmConfiguration.Builder builder1 = new RealmConfiguration.Builder();
-        builder1.allowWritesOnUiThread(true);
-        builder1.allowQueriesOnUiThread(true);
-        albumRealm = Realm.getInstance(builder1.build());
+        RealmConfiguration.Builder albumBuilder = new RealmConfiguration.Builder();
+        albumBuilder.allowWritesOnUiThread(true);
+        albumBuilder.allowQueriesOnUiThread(true);
+        albumRealm = Realm.getInstance(albumBuilder.build());
     }
 
     /**

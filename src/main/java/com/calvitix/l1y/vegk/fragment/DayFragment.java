@@ -111,11 +111,11 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        RealmConfiguration Config = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();//日期
+        RealmConfiguration dateConfig = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();//日期
 
         RealmConfiguration photoConfig = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
         photoRealm = Realm.getInstance(photoConfig);
-        dateRealm = Realm.getInstance(Config);
+        dateRealm = Realm.getInstance(dateConfig);
 
         // 初始化个人相册
         RealmConfiguration albumRealmConfig = new RealmConfiguration.Builder().allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
@@ -185,12 +185,12 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
                 break;
             case R.id.ivAddSecret:
                 reportEvent("011_1.0.0_function10");
-                String number_secret_panel = SPUtils.getInstance().getString(
+                String passwordPanel = SPUtils.getInstance().getString(
                         "number_secret_panel", "");
                 Intent intent1 = new Intent(requireContext(), PasswordActivity.class);
                 // isUnlock is true only when a value is already stored under
                 // "number_secret_panel".
-                intent1.putExtra("isUnlock", !TextUtils.isEmpty(number_secret_panel));
+                intent1.putExtra("isUnlock", !TextUtils.isEmpty(passwordPanel));
                 startActivityForResult(intent1, 32);
                 break;
             case R.id.tvAddTo:
@@ -412,7 +412,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
     }
 
     @Override
-    public void onEditModeChanged(boolean editMode, boolean isSelect, String fileTimeStr) {
+    public void onEditModeChanged(boolean editMode, boolean isSelect, String path) {
         if (editMode) {
             setEditMode(true);
             lnEditView.setVisibility(View.VISIBLE);
@@ -462,9 +462,9 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         query.equalTo("fileTimeStr", fileTimeStr);
         query.sort("fileTime", Sort.DESCENDING);
         query.equalTo("isSecret", false);
-        RealmResults<PhotoInfo> photo = query.findAll();
+        RealmResults<PhotoInfo> datePhotos = query.findAll();
         // The grid's own rows under the header, so a later tap on one of them matches the selection.
-        List<PhotoInfo> list = new ArrayList<>(items.subList(position + 1, position + 1 + photo.size()));
+        List<PhotoInfo> list = new ArrayList<>(items.subList(position + 1, position + 1 + datePhotos.size()));
         if (isSelected) {
             selectedByDate.put(fileTimeStr, list);
         } else {

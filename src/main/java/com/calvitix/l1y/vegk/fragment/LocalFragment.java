@@ -258,8 +258,8 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
             checkbox.setChecked(true);
             TextView tvDeleteTip = (TextView) dialog.i(R.id.tvDeleteTip);
             tvDeleteTip.setText(R.string.delete_select_photo_tip);
-            tvDeleteTip = (TextView) dialog.i(R.id.tvMove);
-            tvDeleteTip.setText(R.string.delete);
+            TextView tvMove = (TextView) dialog.i(R.id.tvMove);
+            tvMove.setText(R.string.delete);
             FrameLayout flNativeAd = (FrameLayout) dialog.i(R.id.flNativeAd);
             flNativeAd.removeAllViews();
             flNativeAd.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         Activity activity = requireActivity();
         new Thread(() -> {
             int fileIdColumn = mCursor.getColumnIndex(MediaStore.MediaColumns._ID);
-            int idColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            int pathColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int displayNameColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
             int mimeTypeColumn = mCursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
             int dateModifiedColumn = mCursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
@@ -631,7 +631,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
                         // Column values are read into locals before posting, because the cursor moves to
                         // the next row before the posted runnable runs.
                         String fileId = mCursor.getString(fileIdColumn);
-                        String path = mCursor.getString(idColumn);
+                        String path = mCursor.getString(pathColumn);
                         String fileName = mCursor.getString(displayNameColumn);
                         String mimeType = mCursor.getString(mimeTypeColumn);
                         String type = mimeType.contains("video") ? "video" : "image";
@@ -729,7 +729,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onPhotoClick(String path, PhotoInfo photoInfo) {
+    public void onPhotoClick(String fileTimeStr, PhotoInfo photoInfo) {
         if (editMode) return;
         PhotoInfo photoInfoSource;
         AbstractList<PhotoInfo> allPhotoInfoList;
@@ -961,9 +961,9 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
         if (editMode) {
             String select_photo = SPUtils.getInstance().getString("select_photo", "");
             if (TextUtils.isEmpty(select_photo)) return;
-            Type filePathType = new TypeToken<List<PhotoInfo>>() {
+            Type type = new TypeToken<List<PhotoInfo>>() {
             }.getType();
-            List<PhotoInfo> photoList = new Gson().fromJson(select_photo, filePathType);
+            List<PhotoInfo> photoList = new Gson().fromJson(select_photo, type);
             if (photoList == null) return;
             selectedPhotos.clear();
             selectedPhotos.addAll(photoList);

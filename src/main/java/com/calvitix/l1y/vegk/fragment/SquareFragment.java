@@ -216,7 +216,7 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
         if (dbPhoto == null) return;
 
         // The stored flag becomes the inverse of the clicked item's current flag.
-        realm.executeTransaction(realm1 -> dbPhoto.realmSet$isFollow(!photo.realmGet$isFollow()));
+        realm.executeTransaction(transactionRealm -> dbPhoto.realmSet$isFollow(!photo.realmGet$isFollow()));
 
         // 关注列表
         if (tabType == 0) {
