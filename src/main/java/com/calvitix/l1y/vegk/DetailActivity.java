@@ -671,7 +671,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
     public final void setLockWallpaper(String path) {
         // Lock-screen wallpaper needs FLAG_LOCK, which requires API 24. Below that the method
         // returns without showing the loading indicator or a message.
-        if (Build.VERSION.SDK_INT < 24) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return;
         showLoading(getString(R.string.loading_1));
         new Thread(() -> {
             WallpaperManager instance = WallpaperManager.getInstance(this);
@@ -703,7 +703,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
             try (InputStream inputStream = new FileInputStream(new File(path))) {
                 // On API 24 and up, the lock screen is set from the stream and the home screen by
                 // setBitmap. Below that a single setStream call is made.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     instance.setStream(inputStream, null, false, WallpaperManager.FLAG_LOCK);
                     instance.setBitmap(BitmapFactory.decodeFile(path));
                 } else {

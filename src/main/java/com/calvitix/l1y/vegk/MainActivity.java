@@ -260,27 +260,19 @@ public class MainActivity extends BaseActivity {
         // Photo passes false to statusBarDarkFont(), while album, square and settings pass true.
         switch (view.getId()) {
             case R.id.lnTabPhoto:
-                ImmersionBar statusBarPhoto = ImmersionBar.with(this);
-                statusBarPhoto.statusBarDarkFont(false);
-                statusBarPhoto.init();
+                ImmersionBar.with(this).statusBarDarkFont(false).init();
                 showTab(0);
                 break;
             case R.id.lnTabAlbum:
-                ImmersionBar statusBarAlbum = ImmersionBar.with(this);
-                statusBarAlbum.statusBarDarkFont(true);
-                statusBarAlbum.init();
+                ImmersionBar.with(this).statusBarDarkFont(true).init();
                 showTab(1);
                 break;
             case R.id.lnTabSetting:
-                ImmersionBar statusBarSetting = ImmersionBar.with(this);
-                statusBarSetting.statusBarDarkFont(true);
-                statusBarSetting.init();
+                ImmersionBar.with(this).statusBarDarkFont(true).init();
                 showTab(2);
                 break;
             case R.id.lnTabSquare:
-                ImmersionBar statusBarSquare = ImmersionBar.with(this);
-                statusBarSquare.statusBarDarkFont(true);
-                statusBarSquare.init();
+                ImmersionBar.with(this).statusBarDarkFont(true).init();
                 showTab(3);
                 break;
         }

@@ -23,7 +23,7 @@ import com.just.agentweb.WebViewClient;
 
 /**
  * Shows the privacy policy or terms page, chosen by the pageValue extra, inside an AgentWeb view
- * that fills lnWeb (-1 means MATCH_PARENT).
+ * that fills lnWeb.
  */
 public class NetWebActivity extends BaseActivity {
 
@@ -94,7 +94,7 @@ public class NetWebActivity extends BaseActivity {
         }
         //请注意先后顺序
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(chromeClient)
                 .setWebViewClient(webClient)

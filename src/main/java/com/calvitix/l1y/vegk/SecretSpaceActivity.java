@@ -2,6 +2,7 @@ package com.calvitix.l1y.vegk;
 
 import android.animation.Animator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
     }
 
     @Override
-    public void initView(@androidx.annotation.Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().register(this);
@@ -433,10 +434,10 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
                 // below then count only those, and the backup receives only those.
                 pendingPhotos = list;
                 if (pendingPhotos.size() == 0) {
-                    ToastUtils.showShort( "图片已被删除,请更换！");
+                    ToastUtils.showShort("图片已被删除,请更换！");
                     return;
                 }
-                ToastUtils.showShort( "您选择的图片包含" + errorCount + "张被删除的图片,已为您排除");
+                ToastUtils.showShort("您选择的图片包含" + errorCount + "张被删除的图片,已为您排除");
             }
             // A zero space size rejects the add before any file sizes are read.
             if (FileUtils.getSpaceSize() == 0) {
@@ -593,7 +594,7 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
             setEditMode(false);
         });
         rvContent.setAdapter(adapter);
-        categoryPopup.setBackgroundColor(0);
+        categoryPopup.setBackgroundColor(Color.TRANSPARENT);
         categoryPopup.showPopupWindow(tagView);
     }
 
@@ -684,7 +685,7 @@ public class SecretSpaceActivity extends BaseActivity implements AllPhotoAdapter
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:

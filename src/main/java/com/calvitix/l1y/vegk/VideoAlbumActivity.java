@@ -124,15 +124,14 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
      * same order.
      */
     public final void loadVideos() {
-        RealmResults<PhotoInfo> query = photoRealm.where(PhotoInfo.class)
+        photos = photoRealm.where(PhotoInfo.class)
                 .contains("fileType", "video")
                 .sort("fileTime", Sort.DESCENDING)
                 .equalTo("isSecret", false)
                 .equalTo("isBackup", false)
                 .equalTo("isHide", false)
                 .findAll();
-        photos = query;
-        photoCount = query.size();
+        photoCount = photos.size();
 
         RealmResults<DateRealmBean> dateRealmQuery = dateRealm.where(DateRealmBean.class).sort("dateTime", Sort.DESCENDING).findAll();
         items.clear();
@@ -465,8 +464,7 @@ public class VideoAlbumActivity extends BaseActivity implements PhotoAdapter.Pho
     }
 
     public final void showAlbumDialog() {
-        RealmResults<PersonalAlbum> albumRealmQuery = albumRealm.where(PersonalAlbum.class).sort("createTime", Sort.DESCENDING).findAll();
-        this.albums = albumRealmQuery;
+        albums = albumRealm.where(PersonalAlbum.class).sort("createTime", Sort.DESCENDING).findAll();
         g_2 dialogView = g_2.t(this)
                 .f(R.layout.dialog_album_category)
                 .a(ContextCompat.getColor(this, R.color.bg_90000))

@@ -3,6 +3,7 @@ package com.calvitix.l1y.vegk.fragment;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -210,7 +211,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
         // With 25.5 MB of backups and a space size of 100 this gives (int) 25.5 = 25, shown as
         // "25%". The cast truncates, so anything under 1% shows 0%. A space size of 0 gives
         // infinity, which casts to Integer.MAX_VALUE, or NaN with no backups, which casts to 0.
-        int progress = (int) (totalDouble / (double) FileUtils.getSpaceSize() * 100);//百分比
+        int progress = (int) (totalDouble / FileUtils.getSpaceSize() * 100);//百分比
         tvSpaceUse.setText(String.format("%s%%", progress));
     }
 
@@ -588,7 +589,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
             setEditMode(false);
         });
         rvContent.setAdapter(adapter);
-        categoryPopup.setBackgroundColor(0);
+        categoryPopup.setBackgroundColor(Color.TRANSPARENT);
         categoryPopup.showPopupWindow(tagView);
     }
 
@@ -794,8 +795,7 @@ public class BackupsFragment extends BaseFragment implements AllPhotoAdapter.Pho
                 file.delete();
                 FileUtils.scanFile(requireContext(), file);
             }
-            PhotoInfo targetPhoto = photoInfo;
-            realm.executeTransaction(transactionRealm -> targetPhoto.deleteFromRealm());
+            realm.executeTransaction(transactionRealm -> photoInfo.deleteFromRealm());
         }
         // This fragment also handles UpdateEvent and reloads the backup list. selectedForBackup is
         // cleared only after the loop has used it.

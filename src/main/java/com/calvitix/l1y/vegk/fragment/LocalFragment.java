@@ -81,7 +81,6 @@ import io.realm.Sort;
 
 import java.io.File;
 import java.lang.reflect.Type;
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -533,7 +532,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
             photoInfoSource = photoQuery.findFirst();
         }
 
-        AbstractList<PhotoInfo> allPhotoInfoList;
+        RealmResults<PhotoInfo> allPhotoInfoList;
         if (inFolderMode) {
             RealmQuery<PhotoInfo> photoQuery = realm.where(PhotoInfo.class);
             photoQuery.equalTo("isHide", false);
@@ -732,7 +731,7 @@ public class LocalFragment extends BaseFragment implements LoaderManager.LoaderC
     public void onPhotoClick(String fileTimeStr, PhotoInfo photoInfo) {
         if (editMode) return;
         PhotoInfo photoInfoSource;
-        AbstractList<PhotoInfo> allPhotoInfoList;
+        RealmResults<PhotoInfo> allPhotoInfoList;
         if (inFolderMode) {
             RealmQuery<PhotoInfo> photoQuery = realm.where(PhotoInfo.class);
             photoQuery.sort("fileTime", Sort.DESCENDING);

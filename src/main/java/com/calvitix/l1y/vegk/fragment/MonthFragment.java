@@ -175,7 +175,6 @@ public class MonthFragment extends Fragment implements MonthAdapter.OnItemSelect
         query.equalTo("isHide", false);
         query.equalTo("isBackup", false);
         photoResults = query.findAll();
-        photoResults.size();
         return rootView;
     }
 

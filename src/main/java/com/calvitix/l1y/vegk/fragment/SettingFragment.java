@@ -75,7 +75,7 @@ public class SettingFragment extends BaseFragment
             case R.id.flFeedback:
                 // 反馈页面已显示则不再打开
                 if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
-                BFYMethod.openUrl((MainActivity)requireActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
+                BFYMethod.openUrl(requireActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
                 break;
 
             case R.id.flScore:

@@ -150,11 +150,9 @@ public class SquareFragment extends BaseFragment implements SquareAdapter.OnPhot
         photoList.clear();
 
         if (showFollow) {
-            RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class).equalTo("isFollow", true);
-            photoResults = query.findAll();
+            photoResults = realm.where(SquarePhoto.class).equalTo("isFollow", true).findAll();
         } else {
-            RealmQuery<SquarePhoto> query = realm.where(SquarePhoto.class).equalTo("type", type);
-            photoResults = query.findAll();
+            photoResults = realm.where(SquarePhoto.class).equalTo("type", type).findAll();
         }
 
         photoList.addAll(realm.copyFromRealm(photoResults));

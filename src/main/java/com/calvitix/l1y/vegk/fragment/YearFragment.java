@@ -169,7 +169,6 @@ public class YearFragment extends Fragment implements YearAlbumAdapter.OnYearCli
         query.equalTo("isHide", false);
 
         photoResults = query.findAll();
-        photoResults.size();
 
         return rootView;
     }
