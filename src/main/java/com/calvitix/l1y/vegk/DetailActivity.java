@@ -434,7 +434,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // 处理删除事件
                     PhotoInfo photoInfo = realm.where(PhotoInfo.class)
                             .equalTo("isHide", false)
-                            .equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
+                            .equalTo("isBackup", photoCategory.type.equals("backups"))
                             .equalTo("isSecret", photoCategory.type.equals("secret_space"))
                             .equalTo("filePath", photoList.get(currentIndex).realmGet$filePath()).findFirst();
                     if (photoInfo == null) return;
@@ -442,7 +442,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                     // photoList, is what the removal inside the transaction uses.
                     RealmResults<PhotoInfo> results = realm.where(PhotoInfo.class)
                             .equalTo("isHide", false)
-                            .equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
+                            .equalTo("isBackup", photoCategory.type.equals("backups"))
                             .equalTo("isSecret", photoCategory.type.equals("secret_space")).findAll();
                     // 如果是选中删除源文件，那么更新数据以及删除
                     if (checkBox.isChecked()) {
@@ -813,7 +813,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
                             RealmQuery<PhotoInfo> query = transactionRealm.where(PhotoInfo.class);
                             query.equalTo("filePath", photoList.get(currentIndex).realmGet$filePath());
                             query.sort("fileTime", Sort.DESCENDING);
-                            PhotoInfo photoInfo = query.equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"))
+                            PhotoInfo photoInfo = query.equalTo("isBackup", photoCategory.type.equals("backups"))
                                     .equalTo("isSecret", photoCategory.type.equals("secret_space"))
                                     .equalTo("isHide", false)
                                     .findFirst();
@@ -857,7 +857,7 @@ public class DetailActivity extends BaseActivity implements AlbumAdapter.AlbumSe
         RealmQuery<PhotoInfo> query = realm.where(PhotoInfo.class);
         query.equalTo("isHide", false);
         // The isBackup condition is true only when browsing the backups category.
-        query.equalTo("isBackup", photoCategory.type != null && photoCategory.type.equals("backups"));
+        query.equalTo("isBackup", photoCategory.type.equals("backups"));
         query.equalTo("filePath", photoList.get(currentIndex).realmGet$filePath());
         PhotoInfo photoInfo = query.findFirst();
         if (photoInfo == null) return;
