@@ -370,7 +370,7 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         query3.equalTo("fileTimeStr", photoInfo.realmGet$fileTimeStr());
         query3.sort("fileTime", Sort.DESCENDING);
         query3.equalTo("isSecret", false);
-        RealmResults<PhotoInfo> dataes2 = query3.findAll();
+        RealmResults<PhotoInfo> datePhotos = query3.findAll();
 
         // 查找日期数量
         int countForDate = 0;
@@ -381,7 +381,6 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
 
         // The rest keeps the date's title row checked only while every visible photo of that date
         // is selected.
-        int finalCountForDate1 = countForDate;
         RealmQuery<PhotoInfo> query1 = photoRealm.where(PhotoInfo.class);
         query1.equalTo("isHide", false);
         query1.equalTo("isBackup", false);
@@ -395,15 +394,15 @@ public class DayFragment extends BaseFragment implements PhotoAdapter.PhotoSelec
         query2.equalTo("isBackup", false);
         query2.sort("fileTime", Sort.DESCENDING);
         query2.equalTo("isSecret", false);
-        RealmResults<PhotoInfo> dataes = query2.findAll();
+        RealmResults<PhotoInfo> allPhotos = query2.findAll();
         // i + conut is the title row's position in items. i is the index of the date's newest
         // photo in the flat photo list; conut is the number of title rows before this date.
         // Example: dates A with 2 photos and B with 3 give items T_A,a1,a2,T_B,b1,b2,b3; for B, i
         // = 2 and conut = 1, so position 3 is T_B. This holds only while items is built with the
         // same filters and the same descending order as loadPhotos.
-        int i = dataes.indexOf(first);
+        int i = allPhotos.indexOf(first);
         int conut = dateStrings.indexOf(photoInfo.realmGet$fileTimeStr());
-        if (finalCountForDate1 == dataes2.size()) {
+        if (countForDate == datePhotos.size()) {
             photoAdapter.setItemChecked(i + conut, true);
         } else {
             photoAdapter.setItemChecked(i + conut, false);
